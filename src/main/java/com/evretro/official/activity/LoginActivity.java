@@ -1,0 +1,169 @@
+package com.evretro.official.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evretro.official.activity.center.ChangePasswordScreen;
+import com.evretro.official.activity.center.LoginScreen;
+import com.evretro.official.activity.center.QuestionScreen;
+import com.evretro.official.activity.center.RegisterScreen;
+import com.evretro.official.activity.center.ScreenshotScreen;
+import com.evretro.official.activity.center.TipScreen;
+import com.evretro.official.common.SdkState;
+import com.evretro.official.contract.LoginContract;
+import com.evretro.official.contract.impl.LoginPresenterImpl;
+import com.evretro.official.dto.OneKeyRegisterResponse;
+import com.evretro.official.vo.UserBean;
+
+/**
+ * 登录页的底层activity
+ */
+public class LoginActivity extends BaseActivity implements LoginContract.LoginView {
+    private LoginScreen phoneLoginPage;
+    private RegisterScreen codeLoginPage;
+    private QuestionScreen registerPage;
+    private ChangePasswordScreen forgetPage;
+    private TipScreen oneKeyPage;
+    private ScreenshotScreen agreementPage;
+    private ImageView transBg;
+
+    /**
+     * Built at field initialisation, before onCreate, with this as both context and view.
+     */
+    public LoginContract.LoginPresenter presenter = new LoginPresenterImpl(this,
+            this);
+
+    public static void start(Activity activity) {
+        startWithUser(activity, null);
+    }
+
+    public static void startWithUser(Activity activity, UserBean defaultUser) {
+        Intent intent = new Intent(activity, LoginActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutRes("xw_login_activity"));
+
+        // Must run before onPageChanged, because every page case except an unknown one touches
+        // transBg.
+        initBackground();
+        initPages();
+
+        // A registration in progress opens page 5 directly instead of the login page.
+        if (SdkState.isRegistering) {
+            onPageChanged(5);
+        } else {
+            onPageChanged(1);
+        }
+    }
+
+    private void initPages() {
+        phoneLoginPage = new LoginScreen(this);
+        codeLoginPage = new RegisterScreen(this);
+        registerPage = new QuestionScreen(this);
+        forgetPage = new ChangePasswordScreen(this);
+        oneKeyPage = new TipScreen(this);
+        agreementPage = new ScreenshotScreen(this);
+    }
+
+    @Override
+    public void onPageChanged(int type) {
+        // Codes 1–6 select a page. Only 5 hides the translucent background, and unknown codes
+        // change nothing.
+        switch (type) {
+            case 1:
+                transBg.setVisibility(View.VISIBLE);
+                showPage(phoneLoginPage);
+                break;
+            case 2:
+                showPage(codeLoginPage);
+                transBg.setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                showPage(registerPage);
+                transBg.setVisibility(View.VISIBLE);
+                break;
+            case 4:
+                showPage(forgetPage);
+                transBg.setVisibility(View.VISIBLE);
+                break;
+            case 5:
+                showPage(oneKeyPage);
+                transBg.setVisibility(View.GONE);
+                break;
+            case 6:
+                showPage(agreementPage);
+                transBg.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void initBackground() {
+        transBg = (ImageView) findViewById(getIdRes("xw_login_trans_bg"));
+    }
+
+    /**
+     * 账号登录成功
+     */
+    @Override
+    public void onLoginSucceeded(UserBean responseData) {
+        finish();
+    }
+
+    /**
+     * 一键注册完成，填充账号并显示注册信息
+     *
+     * @param response 服务器返回注册信息
+     */
+    @Override
+    public void onOneKeyRegistered(OneKeyRegisterResponse response) {
+        // The account is filled in only while the phone login page is showing. The switch to page
+        // 6 happens in every case.
+        if (currentPage == phoneLoginPage) {
+            phoneLoginPage.fillAccount(response);
+        }
+
+        onPageChanged(6);
+        agreementPage.showRegisterInfo(response);
+    }
+
+    @Override
+    public void onAutoLoginSucceeded() {
+        // A successful auto login moves to page 5, the same page used while registering.
+        onPageChanged(5);
+    }
+
+    @Override
+    public void onQuestionAnswered() {
+        onPageChanged(4);
+    }
+
+    @Override
+    public void onPasswordReset() {
+        // Both a reset password and a failed auto login return to the login page.
+        onPageChanged(1);
+    }
+
+    @Override
+    public void onAutoLoginFailed() {
+        onPageChanged(1);
+
+    }
+
+    /**
+     * Back is ignored here, so the screen closes through finish after login succeeds.
+     */
+    @Override
+    public void onBackPressed() {
+        // 登录界面不支持返回
+    }
+}

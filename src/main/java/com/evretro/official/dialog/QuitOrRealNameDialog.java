@@ -1,0 +1,67 @@
+package com.evretro.official.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.evretro.official.logic.AccountLogic;
+import com.evretro.official.util.ResourcesUtil;
+
+public class QuitOrRealNameDialog extends Dialog {
+    private final View view;
+
+    private TextView exitText, realnameText;
+    private Context context;
+    private String message;
+
+    public QuitOrRealNameDialog(Context context, String message) {
+        super(context);
+        this.context = context;
+        this.message = message;
+        getContext().setTheme(ResourcesUtil.getInstance(context).getStyle("DialogTheme"));
+        this.view = View.inflate(context, ResourcesUtil.getInstance(context).getLayout("xw_time_dialog"),null);
+        setContentView(view);
+
+        Window win = this.getWindow();
+        WindowManager.LayoutParams params = win.getAttributes();
+        params.gravity = Gravity.CENTER;
+        win.setAttributes(params);
+
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+
+        setupViews();
+    }
+
+    private void setupViews() {
+        exitText = (TextView) findViewById(ResourcesUtil.getInstance(context).getId("tv_quit_game"));
+        realnameText = (TextView) findViewById(ResourcesUtil.getInstance(context).getId("tv_to_realname"));
+
+        TextView textView = (TextView) findViewById(ResourcesUtil.getInstance(context).getId("tv_content"));
+        textView.setText(message);
+        exitText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //退出登录
+                AccountLogic.getInstance(context).logout();
+                dismiss();
+            }
+        });
+
+        realnameText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //去实名认证
+                new RealNameDialog(context).show();
+                dismiss();
+            }
+        });
+    }
+
+    public void onBackPressed() {
+    }
+}
