@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.util.Log;
 
-import com.evretro.official.util.LogUtil;
+import com.evretro.official.util.LogUtils;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class DatabaseHelper {
 
         if (!dirFile.exists()) {//判断目录是否存在，不存在时创建
             boolean mkdir = dirFile.mkdir();
-            LogUtil.Data.i(TAG, "path: " + dirFile.getAbsolutePath() + ", mkdir: " + mkdir);
+            LogUtils.i(TAG, "path: " + dirFile.getAbsolutePath() + ", mkdir: " + mkdir);
         }
 
         if (!dbFile.exists()) {//判断文件是否存在，不存在时创建

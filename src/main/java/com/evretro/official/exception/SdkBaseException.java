@@ -1,7 +1,7 @@
 package com.evretro.official.exception;
 
 import com.evretro.official.common.SdkState;
-import com.evretro.official.util.LogUtil;
+import com.evretro.official.util.LogUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -33,7 +33,7 @@ public class SdkBaseException extends Exception {
         String logMsg = "errorCode:" + errorCode + ", " + errorMessage + ", " + this.stackTrace;
 
         // 调试日志
-        LogUtil.Info.i(TAG, logMsg);
+        LogUtils.i(TAG, logMsg);
 
         if (!SdkState.isLoggedIn()) {
             return;
@@ -48,7 +48,7 @@ public class SdkBaseException extends Exception {
         String logMsg = "errorCode:" + errorCode + ", " + errorMessage + ", " + detailInfo + ", " + this.stackTrace;
 
         // 调试日志
-        LogUtil.Info.i(TAG, logMsg);
+        LogUtils.i(TAG, logMsg);
 
         if (!SdkState.isLoggedIn()) {
             return;

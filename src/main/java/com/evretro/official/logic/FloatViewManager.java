@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.evretro.official.activity.FloatView;
 import com.evretro.official.common.SdkState;
-import com.evretro.official.util.LogUtil;
+import com.evretro.official.util.LogUtils;
 
 /**
  * Singleton that adds, updates and removes a single floating view. The layout params outlive
@@ -155,7 +155,7 @@ public class FloatViewManager {
      * Detaches the view but keeps it and its params for a later show.
      */
     public void hideFloatView() {
-        LogUtil.Info.i("float view", "FloatViewManager hideFloatView");
+        LogUtils.i("float view", "FloatViewManager hideFloatView");
         if (mWindowManager != null && floatView != null) {
             try {
                 mWindowManager.removeView(floatView);
@@ -170,7 +170,7 @@ public class FloatViewManager {
      * starts from the default position.
      */
     public void destroyFloatView() {
-        LogUtil.Info.i("float view", "FloatViewManager destroyFloatView");
+        LogUtils.i("float view", "FloatViewManager destroyFloatView");
         if (mWindowManager != null && floatView != null) {
             floatView.stopHideThread();
             try {

@@ -13,7 +13,6 @@ import com.evretro.official.exception.ApiException;
 import com.evretro.official.exception.DetailedException;
 import com.evretro.official.exception.SdkBaseException;
 import com.evretro.official.util.GsonUtil;
-import com.evretro.official.util.LogUtil;
 import com.evretro.official.util.LogUtils;
 import com.evretro.official.util.StringUtils;
 
@@ -208,7 +207,7 @@ public class ApiAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Bas
             throw new DetailedException(-101, Constant.Message.HTTP_PARSE_ERROR,
                     request.getApiUrl(), e);
         }
-        LogUtil.Network.i("OkHttpAsyncTask-response", response);
+        LogUtils.i("OkHttpAsyncTask-response", response);
         return response;
     }
 

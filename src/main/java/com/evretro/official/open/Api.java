@@ -21,7 +21,7 @@ import com.evretro.official.logic.InitLogic;
 import com.evretro.official.util.AndroidUtil;
 import com.evretro.official.util.CertificationUtil;
 import com.evretro.official.util.EmptyUtil;
-import com.evretro.official.util.LogUtil;
+import com.evretro.official.util.LogUtils;
 import com.evretro.official.util.OaidHelper;
 import com.evretro.official.util.ReportHelper;
 import com.evretro.official.util.ScreenShotUtil;
@@ -119,7 +119,7 @@ public class Api {
      */
     public void xwInit(Activity context, AppInfo appInfo,
                        CallbackHandler.OnInitListener onApiLister) {
-        LogUtil.Info.i(TAG, "xwInit");
+        LogUtils.i(TAG, "xwInit");
         // appInfo must be stored before setAppChannel writes channel fields into it. The init
         // listener is set before the permission check so every later path can report to it.
         SdkState.appInfo = appInfo;
@@ -310,10 +310,11 @@ public class Api {
                         break;
                     case 999003:
                         // After 999003, a storage permission check follows under request code
-                        // 999001.
+                        // 999001; when storage is already granted, init resumes at once.
                         if (!AndroidUtil.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 999001)) {
                             return;
                         }
+                        getInstance((Activity) SdkState.appContext).xwInit();
                 }
             }
 

@@ -35,7 +35,7 @@ public class DebugPanel extends BasePage {
         reportFragment = new ReportDebugFragment();
         apkInfoFragment = new ApkInfoFragment();
 
-        showPage(1);
+        onPageChanged(1);
     }
 
 
@@ -44,7 +44,7 @@ public class DebugPanel extends BasePage {
      *
      * @param pageType 界面类型
      * */
-    public void showPage(int pageType) {
+    public void onPageChanged(int pageType) {
         transaction = fragmentManager.beginTransaction();
         switch (pageType) {
             case 1:

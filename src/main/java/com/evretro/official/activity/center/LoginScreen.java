@@ -116,7 +116,7 @@ public class LoginScreen extends BasePage {
     }
 
     public void loadAccounts() {
-        users = AccountLogic.getInstance(activity).getStorage().getUsers();
+        users = AccountLogic.getInstance(activity).getStorage().loadAll();
         if (users.size() > 0) {
             int size = users.size();
             accountNames = new ArrayList<>();

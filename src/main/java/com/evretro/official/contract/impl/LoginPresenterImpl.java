@@ -61,7 +61,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             @Override
             public void onError(SdkBaseException e) {
                 UiUtil.xwToast(context, e.getMessage());
-                CallbackHandler.onLoginFailure(e.getErrorCode(), e.getErrorMessage());
+                CallbackHandler.onLoginFailure(e.getErrorCode(), e.getMessage());
             }
 
             public void onLoginResponse(LoginResponse data) {

@@ -1,0 +1,155 @@
+package demo;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.util.Log;
+
+import com.evretro.official.common.Constant;
+import com.evretro.official.common.SdkState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the demo start and the tests: runs the SDK server stand-in behind the
+ * JVM proxy setting, starts demo.MainActivity, answers the permission dialogs as a user who taps
+ * "allow", and lets the main looper run while the SDK's requests are on their way.
+ */
+public class DemoHost {
+    public final SdkServer server;
+    public ActivityController<? extends MainActivity> controller;
+
+    public DemoHost() throws Exception {
+        server = new SdkServer();
+        server.start();
+        server.useAsProxy();
+    }
+
+    public MainActivity startApp() {
+        return startApp(MainActivity.class);
+    }
+
+    public <T extends MainActivity> T startApp(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        controller = c;
+        allowPermissions(c.get());
+        return c.get();
+    }
+
+    /** Taps "allow" on every permission dialog the activity shows, in turn. */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest answered = null;
+        for (int i = 0; i < 10; i++) {
+            idle();
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            if (request == null || request == answered) {
+                return;
+            }
+            answered = request;
+            // The system closes its permission dialog: drop its intent and its pending flag.
+            shadow.getNextStartedActivity();
+            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the SDK's requests run on worker threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** What JSBridge handed the game's page, in order. */
+    public static List<String> gameCalls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JSBridge")) {
+            calls.add(item.msg);
+        }
+        return calls;
+    }
+
+    public static String lastLog(String tag) {
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag(tag);
+        return items.isEmpty() ? null : items.get(items.size() - 1).msg;
+    }
+
+    /** Stops the stand-in and clears the SDK's singletons and state, which outlive a test. */
+    public void close() throws Exception {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        for (String name : new String[]{"com.evretro.official.open.Api", "com.evretro.official.open.CallbackHandler",
+                "com.evretro.official.logic.AccountLogic", "com.evretro.official.logic.InitLogic",
+                "com.evretro.official.logic.UserLogic", "com.evretro.official.logic.PayLogic",
+                "com.evretro.official.logic.FloatViewManager", "com.evretro.official.network.ApiClient",
+                "com.evretro.official.util.ResourcesUtil", "com.evretro.official.util.ReportDebugHelper",
+                "com.evretro.official.storage.PreferencesUserStorage",
+                "com.evretro.official.storage.SqliteUserStorage", "demo.MainActivity"}) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        SdkState.appContext = null;
+        SdkState.channel = null;
+        SdkState.isInitialized = false;
+        SdkState.loginState = 3;
+        SdkState.isRegistering = false;
+        SdkState.isPaying = false;
+        SdkState.isUploading = false;
+        SdkState.appInfo = null;
+        SdkState.lastError = "";
+        SdkState.user = null;
+        SdkState.customer = null;
+        SdkState.payInfo = null;
+        SdkState.payUrl = null;
+        SdkState.initResult = new com.evretro.official.vo.InitialResultBean();
+        SdkState.currentView = 0;
+        SdkState.currentActivity = null;
+        SdkState.overlayLayout = null;
+        Constant.SDK_DEBUG = false;
+        Constant.UPLOAD_OPEN = false;
+        Constant.UPLOAD_TYPE = 0;
+        Constant.REPORT_TYPE = 0;
+        Log.i("DemoHost", "closed");
+    }
+}
