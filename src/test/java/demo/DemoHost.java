@@ -1,9 +1,14 @@
 package demo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evretro.official.activity.LoginActivity;
 
 import com.evretro.official.common.Constant;
 import com.evretro.official.common.SdkState;
@@ -33,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DemoHost {
     public final SdkServer server;
     public ActivityController<? extends MainActivity> controller;
+    public ActivityController<LoginActivity> login;
 
     public DemoHost() throws Exception {
         server = new SdkServer();
@@ -49,6 +55,31 @@ public class DemoHost {
         controller = c;
         allowPermissions(c.get());
         return c.get();
+    }
+
+    /** Starts the app and opens the screen that its login started (LoginActivity after init). */
+    public LoginActivity openLogin() {
+        MainActivity main = startApp();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return login.get();
+    }
+
+    /** Registers a new account on the register page (page 2), which then logs it in. */
+    public LoginActivity registerAndLogin(String name, String password) {
+        LoginActivity activity = openLogin();
+        activity.onPageChanged(2);
+        ((EditText) find(activity, "xw_login_register_account_input")).setText(name);
+        ((EditText) find(activity, "xw_login_register_password_input")).setText(password);
+        find(activity, "xw_login_register_confirm_btn").performClick();
+        waitFor(() -> SdkState.user != null);
+        return activity;
+    }
+
+    /** A view of the SDK's screens, looked up by name as the SDK does it. */
+    public static View find(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
     /** Taps "allow" on every permission dialog the activity shows, in turn. */
