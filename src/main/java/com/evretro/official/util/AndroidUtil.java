@@ -1,6 +1,5 @@
 package com.evretro.official.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -10,13 +9,12 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.evretro.official.common.SdkState;
+import com.evretro.official.logic.AccountLogic;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -32,17 +30,10 @@ import java.util.UUID;
 public class AndroidUtil {
 
     /**
-     * 检查权限，未授权时向 SdkState.appContext（须为 Activity）申请，结果在 onRequestPermissionsResult 中返回。
-     * API 23 以下安装时即授权，直接返回 true。
+     * 检查权限，与 AccountLogic.checkPermission 相同
      */
     public static boolean checkPermission(String permission, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(SdkState.appContext, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity) SdkState.appContext, new String[]{permission}, requestCode);
-                return false;
-            }
-        }
-        return true;
+        return AccountLogic.getInstance(SdkState.appContext).checkPermission(permission, requestCode);
     }
 
     /**
