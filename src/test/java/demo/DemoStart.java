@@ -1,17 +1,17 @@
 package demo;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+
+import com.evretro.official.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The demo app's start (see README): runs demo.MainActivity under Robolectric against the SDK
- * server stand-in, then prints what JSBridge handed the game and the screen that opened.
+ * server stand-in, then prints what JSBridge handed the game and the screen that opened (the login page, or the
+ * welcome-back page when a last user is saved).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoStart {
@@ -20,15 +20,15 @@ public class DemoStart {
     public void run() throws Exception {
         DemoHost host = new DemoHost();
         try {
-            Activity main = host.startApp();
-            DemoHost.waitFor(() -> !DemoHost.gameCalls().isEmpty());
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            DemoHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-            next = shadowOf(main).peekNextStartedActivity();
+            LoginActivity login = host.openLogin();
             for (String call : DemoHost.gameCalls()) {
                 System.out.println("JSBridge -> game: " + call);
             }
-            System.out.println("Screen opened: " + next.getComponent().getClassName());
+            for (String page : new String[]{"xw_login_home_node", "xw_login_tip_node"}) {
+                if (DemoHost.find(login, page).getVisibility() == View.VISIBLE) {
+                    System.out.println("Screen opened: LoginActivity, page " + page);
+                }
+            }
         } finally {
             host.close();
         }
