@@ -369,7 +369,7 @@ public class LoginActivityTest {
         host.registerAndLogin("player01", "secret1");
         LoginActivity a = restart();
         assertTrue(shown(a, "xw_login_tip_node"));
-        assertEquals("欢迎回来player01 ,正在为您自动登录…", text(a, "xw_login_tip_text"));
+        assertEquals("欢迎回来 player01 ,正在为您自动登录…", text(a, "xw_login_tip_text"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> SdkState.user != null);
         assertEquals("亲爱的 player01 ,登录成功，祝您游戏愉快", text(a, "xw_login_tip_text"));
