@@ -148,7 +148,7 @@ public class SdkManager {
 
     public void logout() {
         Log.e("sdkmanager", "logout");
-
+        Api.getInstance(_activity).xwLogout(_activity);
     }
 
 

@@ -237,7 +237,7 @@ public class Api {
      */
     public void xwUploadData(final Activity context, final UploadDataBean uploadBean) {
         // This work runs on a new thread. Each call overwrites SdkState.channel with the result of
-        // getNetIp. With no user, only a toast is shown.
+        // getNetIp. With no user, only a toast is shown, from the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -247,9 +247,14 @@ public class Api {
                             .getInstance(context);
                     accountLogic.uploadData(context, uploadBean);
                 } else {
-                    UiUtil.xwToast(
-                            context,
-                            UiUtil.getString(context, "xwsdk_code_api_xwUser_userBean_err"));
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UiUtil.xwToast(
+                                    context,
+                                    UiUtil.getString(context, "xwsdk_code_api_xwUser_userBean_err"));
+                        }
+                    });
                 }
             }
         }).start();

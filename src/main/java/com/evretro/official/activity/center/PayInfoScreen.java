@@ -85,6 +85,7 @@ public class PayInfoScreen extends BasePage {
 
             if (v.getId() == closeButton.getId()) {
                 payService.checkPayResult();
+                CallbackHandler.onPayCancle();
 
             } else if (v.getId() == alipayButton.getId()) {
                 payService.createPayOrder("2");

@@ -171,6 +171,7 @@ public class PayWebScreen extends BasePage {
         public void onClick(View v) {
             if (v.getId() == closeButton.getId()) {
                 payService.checkPayResult();
+                CallbackHandler.onPayCancle();
 
             }
 
