@@ -149,7 +149,7 @@ public class DemoHost {
                 "com.evretro.official.logic.AccountLogic", "com.evretro.official.logic.InitLogic",
                 "com.evretro.official.logic.UserLogic", "com.evretro.official.logic.PayLogic",
                 "com.evretro.official.logic.FloatViewManager", "com.evretro.official.network.ApiClient",
-                "com.evretro.official.util.ResourcesUtil", "com.evretro.official.util.ReportDebugHelper",
+                "com.evretro.official.util.ResourcesUtil", "com.evretro.official.util.UiUtil", "com.evretro.official.util.ReportDebugHelper",
                 "com.evretro.official.storage.PreferencesUserStorage",
                 "com.evretro.official.storage.SqliteUserStorage", "demo.MainActivity"}) {
             for (Field f : Class.forName(name).getDeclaredFields()) {

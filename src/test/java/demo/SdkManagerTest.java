@@ -16,7 +16,6 @@ import com.evretro.official.logic.AccountLogic;
 import com.evretro.official.logic.FloatViewManager;
 import com.evretro.official.open.Api;
 import com.evretro.official.util.AndroidUtil;
-import com.evretro.official.util.UiUtil;
 import com.evretro.official.vo.UploadDataBean;
 import com.google.gson.JsonObject;
 
@@ -135,7 +134,6 @@ public class SdkManagerTest {
     /** Nobody signed in: the toast, shown from the worker thread, reaches the screen and nothing is posted. */
     @Test
     public void uploadWithoutUserShowsToast() {
-        ReflectionHelpers.setStaticField(UiUtil.class, "mToast", null);   // the app's first toast
         MainActivity main = host.startApp();
         Api.getInstance(main).xwUploadData(main, new UploadDataBean());
         DemoHost.waitFor(() -> "当前没有登录的账号，请先登录".equals(ShadowToast.getTextOfLatestToast()));
