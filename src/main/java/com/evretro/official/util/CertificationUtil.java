@@ -86,6 +86,8 @@ public class CertificationUtil {
 
         // Written after the day check so that the next construction compares against this login.
         mPreferencesHelper.setLong(SdkState.user.getUserId() + "_time", serverTime);
+        // num starts at today's earlier play, so serverTime is taken back to when num was 0.
+        serverTime -= num * 1000L;
 
     }
 
@@ -123,7 +125,7 @@ public class CertificationUtil {
             Log.d(TAG, "write_sp");
             mPreferencesHelper.setInt(this.spKey, num);
             if (firstOpenDialog) {
-                // serverTime plus the elapsed milliseconds gives the current server time. For
+                // serverTime (taken back to num 0) plus num in ms gives the current server time. For
                 // example, num = 120 adds 120000 ms.
                 if (!isOnLimitTime(serverTime + num * 1000, validBeginTime, validEndTime)) {
                     // 实名认证情况
@@ -138,9 +140,9 @@ public class CertificationUtil {
                         // 未实名认证
                         new QuitOrRealNameDialog(mContext, LIMIT_TIME_TIP).show();
                     }
+                    // 禁止打开提示框
+                    firstOpenDialog = !firstOpenDialog;
                 }
-                // 禁止打开提示框
-                firstOpenDialog = !firstOpenDialog;
             }
         }
     }
