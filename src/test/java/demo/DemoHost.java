@@ -142,6 +142,10 @@ public class DemoHost {
 
     /** Stops the stand-in and clears the SDK's singletons and state, which outlive a test. */
     public void close() throws Exception {
+        // Requests still on their way would reach the next test's stand-in: let them land here.
+        java.util.Set<?> running = ReflectionHelpers.getStaticField(
+                com.evretro.official.network.ApiAsyncTask.class, "RUNNING_TASKS");
+        waitFor(running::isEmpty);
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
