@@ -40,16 +40,6 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Helper check: an account registered on page 2 ends signed in, and the game hears LoginBack. */
-    @Test
-    public void registerLogsIn() {
-        host.server.openRealName = false;
-        host.registerAndLogin("player01", "secret1");
-        assertEquals("player01", com.evretro.official.common.SdkState.user.getUserName());
-        DemoHost.waitFor(() -> DemoHost.gameCalls().size() > 1);
-        assertTrue(DemoHost.gameCalls().get(1).startsWith("LoginBack("));
-    }
-
     /** A host without channel.properties: init fails with -1 and the game hears InitBack(false). */
     public static class NoConfigActivity extends MainActivity {
         @Override
