@@ -12,7 +12,9 @@ import com.evretro.official.activity.LoginActivity;
 
 import com.evretro.official.common.Constant;
 import com.evretro.official.common.SdkState;
+import com.evretro.official.logic.FloatViewManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,15 +37,41 @@ import static org.robolectric.Shadows.shadowOf;
  * JVM proxy setting, starts demo.MainActivity, answers the permission dialogs as a user who taps
  * "allow", and lets the main looper run while the SDK's requests are on their way.
  */
-public class DemoHost {
-    public final SdkServer server;
+public class DemoHost extends ExternalResource {
+    public SdkServer server;
     public ActivityController<? extends MainActivity> controller;
     public ActivityController<LoginActivity> login;
+    private boolean realNamePage = true;
+    private boolean playTimeRules = true;
 
-    public DemoHost() throws Exception {
+    /** A login opens no real-name page (page 16) for an unverified account. */
+    public DemoHost withoutRealNamePage() {
+        realNamePage = false;
+        return this;
+    }
+
+    /** A login starts no play-time timer. */
+    public DemoHost withoutPlayTimeRules() {
+        playTimeRules = false;
+        return this;
+    }
+
+    @Override
+    public void before() throws Exception {
         server = new SdkServer();
+        server.openRealName = realNamePage;
+        server.openAntiAddiction = playTimeRules;
         server.start();
         server.useAsProxy();
+    }
+
+    @Override
+    public void after() {
+        try {
+            close();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public MainActivity startApp() {
@@ -146,6 +174,7 @@ public class DemoHost {
         java.util.Set<?> running = ReflectionHelpers.getStaticField(
                 com.evretro.official.network.ApiAsyncTask.class, "RUNNING_TASKS");
         waitFor(running::isEmpty);
+        FloatViewManager.getInstance().destroyFloatView();
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

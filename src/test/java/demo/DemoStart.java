@@ -19,6 +19,7 @@ public class DemoStart {
     @Test
     public void run() throws Exception {
         DemoHost host = new DemoHost();
+        host.before();
         try {
             LoginActivity login = host.openLogin();
             for (String call : DemoHost.gameCalls()) {

@@ -19,8 +19,7 @@ import com.evretro.official.util.AndroidUtil;
 import com.evretro.official.vo.UploadDataBean;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerTest {
-    private DemoHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage();
 
     /** Real-name on centre page 16, opened by openCertification; ends verified. */
     public static void realName(MainActivity main, String card) {

@@ -19,8 +19,7 @@ import com.evretro.official.logic.UserLogic;
 import com.evretro.official.open.CallbackHandler;
 import com.evretro.official.vo.UserBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,23 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CenterActivityTest {
     private static final String ADULT = "11010119900307123X";
-    private DemoHost host;
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage().withoutPlayTimeRules();
     private MainActivity main;
     /** What the game's onCertification heard, as "[birthday, age, ageType]". */
     private final List<String> certifications = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-        host.server.openAntiAddiction = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        FloatViewManager.getInstance().destroyFloatView();
-        host.close();
-    }
 
     /** Registers and logs in, then records onCertification on the way to the game's listener. */
     private void login() {

@@ -16,8 +16,7 @@ import com.evretro.official.logic.UserLogic;
 import com.evretro.official.util.AndroidUtil;
 import com.evretro.official.util.OaidHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CenterPagesTest {
-    private DemoHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage();
 
     /** Opens the centre the way the float menu does: UserLogic from the game's activity (0: user centre). */
     private CenterActivity open(int page) {

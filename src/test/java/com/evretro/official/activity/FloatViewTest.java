@@ -9,8 +9,8 @@ import android.view.WindowManager;
 
 import com.evretro.official.logic.FloatViewManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
-    private DemoHost host;
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage().withoutPlayTimeRules();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-        host.server.openAntiAddiction = false;
         host.registerAndLogin("player01", "secret1");
         main = host.controller.get();
         DemoHost.idle();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        FloatViewManager.getInstance().destroyFloatView();
-        host.close();
     }
 
     /** The float button in the host's window, or null. */

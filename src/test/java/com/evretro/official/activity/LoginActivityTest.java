@@ -19,8 +19,7 @@ import com.evretro.official.open.Api;
 import com.evretro.official.open.CallbackHandler;
 import com.evretro.official.vo.UserBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 8-14: the login screens that LoginActivity shows, driven from the demo app's login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private DemoHost host;
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage().withoutPlayTimeRules();
     /** What the SDK told the game's user listener (SdkManager's), as "method[args]". */
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        host = new DemoHost();
-        // No real-name page and no play-time timer after a login: neither belongs to these jobs.
-        host.server.openRealName = false;
-        host.server.openAntiAddiction = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.close();
-    }
 
     private static void type(LoginActivity a, String id, String text) {
         ((EditText) find(a, id)).setText(text);
@@ -398,7 +385,7 @@ public class LoginActivityTest {
         host.registerAndLogin("player01", "secret1");
         host.controller.pause().stop().destroy();
         host.close();
-        host = new DemoHost();
+        host.before();
         LoginActivity a = host.openLogin();
         assertTrue(shown(a, "xw_login_tip_node"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

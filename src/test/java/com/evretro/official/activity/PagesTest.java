@@ -2,8 +2,7 @@ package com.evretro.official.activity;
 
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +27,8 @@ public class PagesTest {
             "xw_debug_view"};
     private static final String[] PAY_PAGES = {"xw_pay_info_node", "xw_pay_web_node"};
 
-    private DemoHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-        host.server.openAntiAddiction = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage().withoutPlayTimeRules();
 
     private static List<String> shown(BaseActivity activity, String[] pages) {
         List<String> shown = new ArrayList<>();

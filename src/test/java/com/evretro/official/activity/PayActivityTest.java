@@ -7,8 +7,7 @@ import com.evretro.official.common.SdkState;
 import com.evretro.official.dialog.TimeWarnDialog;
 import com.evretro.official.dialog.WarnToRealNameDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private static final String ORDER = "r1,5,Hero,3,6,g1,Gems,ext";
-    private DemoHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage();
 
     /** The pay screen that SdkManager.pay started from the game's activity. */
     public static PayActivity openPay(MainActivity main) {

@@ -5,8 +5,7 @@ import android.Manifest;
 import com.evretro.official.activity.LoginActivity;
 import com.evretro.official.common.SdkState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 2: login from the game (SdkManager.login -> Api.xwLogin), and the init it rests on (job 1). */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLoginTest {
-    private DemoHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage();
 
     /** After a login the game hears LoginBack(uid, token); a login while signed in answers at once. */
     @Test

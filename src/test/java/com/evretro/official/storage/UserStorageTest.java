@@ -7,8 +7,7 @@ import com.evretro.official.logic.AccountLogic;
 import com.evretro.official.open.Api;
 import com.evretro.official.vo.UserBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserStorageTest {
-    private DemoHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-        host.server.openAntiAddiction = false;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage().withoutPlayTimeRules();
 
     /** Drops the storage singletons, as a new start of the app would. */
     private static UserStorage restart(Context context) {

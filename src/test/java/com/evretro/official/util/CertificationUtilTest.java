@@ -15,7 +15,7 @@ import com.evretro.official.dialog.WarnToRealNameDialog;
 import com.evretro.official.open.Api;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CertificationUtilTest {
     private final TimeZone zone = TimeZone.getDefault();
-    private DemoHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-    }
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage();
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         TimeZone.setDefault(zone);
-        host.close();
     }
 
     /** Puts the device (and the stand-in, which shares the JVM) in a time zone where it is now hour:minute. */

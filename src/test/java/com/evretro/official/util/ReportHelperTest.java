@@ -12,8 +12,8 @@ import com.evretro.official.common.SdkState;
 import com.evretro.official.open.Api;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportHelperTest {
-    private DemoHost host;
+    @Rule
+    public final DemoHost host = new DemoHost().withoutRealNamePage().withoutPlayTimeRules();
 
     /** An Application whose packed channel.properties names a report channel. */
     public abstract static class ChannelApp extends XwApplication {
@@ -85,18 +86,10 @@ public class ReportHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new DemoHost();
-        host.server.openRealName = false;
-        host.server.openAntiAddiction = false;
         File[] records = new File(Constant.FILEPATH).listFiles();
         for (File f : records == null ? new File[0] : records) {
             f.delete();
         }
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.close();
     }
 
     private static List<String> logs(String tag) {
