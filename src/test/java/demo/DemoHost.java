@@ -96,7 +96,11 @@ public class DemoHost extends ExternalResource {
 
     /** Registers a new account on the register page (page 2), which then logs it in. */
     public LoginActivity registerAndLogin(String name, String password) {
-        LoginActivity activity = openLogin();
+        return register(openLogin(), name, password);
+    }
+
+    /** Registers a new account on an open login screen's register page, which then logs it in. */
+    public static LoginActivity register(LoginActivity activity, String name, String password) {
         activity.onPageChanged(2);
         ((EditText) find(activity, "xw_login_register_account_input")).setText(name);
         ((EditText) find(activity, "xw_login_register_password_input")).setText(password);

@@ -2,7 +2,6 @@ package com.evretro.official.util;
 
 import android.content.res.AssetManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.evretro.official.XwApplication;
 import com.evretro.official.activity.LoginActivity;
@@ -118,12 +117,8 @@ public class ReportHelperTest {
         MainActivity main = host.controller.get();
         Api.getInstance(main).xwLogout(main);
         MainActivity.sdkManager.login();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        login.onPageChanged(2);
-        ((EditText) DemoHost.find(login, "xw_login_register_account_input")).setText(name);
-        ((EditText) DemoHost.find(login, "xw_login_register_password_input")).setText("secret1");
-        DemoHost.find(login, "xw_login_register_confirm_btn").performClick();
-        DemoHost.waitFor(() -> SdkState.user != null);
+        DemoHost.register(Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get(), name, "secret1");
     }
 
     /** Pays from the game; the test answers paid (1) through the pay page's interface. */
