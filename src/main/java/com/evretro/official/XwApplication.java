@@ -25,8 +25,7 @@ public class XwApplication extends Application {
 
     private void initReport() {
         paramProperties = new Properties();
-        try {
-            InputStream open = getAssets().open("channel.properties");
+        try (InputStream open = getAssets().open("channel.properties")) {
             paramProperties.load(open);
             String reportName = paramProperties.getProperty("report_name", "evretro");
             String reportId = paramProperties.getProperty("report_id", "0");

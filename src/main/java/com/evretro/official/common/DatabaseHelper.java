@@ -3,7 +3,6 @@ package com.evretro.official.common;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.evretro.official.util.LogUtils;
@@ -17,8 +16,9 @@ public class DatabaseHelper {
     private File dirFile;
 
     public DatabaseHelper(Context context) {
-        dbFile = new File(Environment.getExternalStorageDirectory() + "/" + "xinwan" + "/" + "xinwan.db");
-        dirFile = new File(Environment.getExternalStorageDirectory() + "/" + "xinwan");
+        // The app's own database folder: other apps can neither read nor change the accounts.
+        dbFile = context.getDatabasePath("xinwan.db");
+        dirFile = dbFile.getParentFile();
         initDatabase();
     }
 

@@ -98,7 +98,9 @@ public class FloatViewManager {
         if (SdkState.user == null) return;
 
         mContext = context;
-        if (mWindowManager == null) mWindowManager = getWindowManager(context);
+        // Each show takes the window manager of the context it is shown from; an earlier
+        // context's window may be gone.
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         try {
             screenWidth = mWindowManager.getDefaultDisplay().getWidth();
@@ -133,6 +135,8 @@ public class FloatViewManager {
     }
 
     private void requestDrawOverLays() {
+        // destroyFloatView may have run before this posted call.
+        if (smallWindowParams == null) return;
         if (floatView == null) floatView = new FloatView(mContext);
 
         // The params were created full-screen; wrapping content keeps the window to the view's own
@@ -140,6 +144,8 @@ public class FloatViewManager {
         smallWindowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         smallWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         floatView.setParams(smallWindowParams);
+        // The window manager gives the new window its activity's token when none is set.
+        smallWindowParams.token = null;
         if (mWindowManager != null) {
             try {
                 // Adding a view that is already attached throws; the exception is caught and

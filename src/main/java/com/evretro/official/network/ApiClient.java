@@ -136,6 +136,7 @@ public class ApiClient {
                 return new Pair<>(true, response.body().string());
             } else {
                 // 访问出错
+                response.close();
                 throw new ApiException(-103,
                         Constant.Message.Http_STATUS_ERROR + response.code() + "Message:" + response
                                 .message());

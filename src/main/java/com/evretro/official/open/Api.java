@@ -70,6 +70,9 @@ public class Api {
             public void onLogin(boolean isAdult, int onlineNum, int limitLoginTime) {
                 if (isAdult) {
                     if (limitLoginTime != 0) {
+                        if (mCertificationUtil != null) {
+                            mCertificationUtil.stopTask();
+                        }
                         mCertificationUtil = new CertificationUtil(mContext);
                         mCertificationUtil.startTask();
                     }

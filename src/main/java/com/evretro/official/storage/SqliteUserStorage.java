@@ -84,6 +84,7 @@ public class SqliteUserStorage extends UserStorage {
 
             users.add(userBean);
         }
+        dbHelper.closeQuietly(cursor, database);
 
         return users;
     }
@@ -94,8 +95,8 @@ public class SqliteUserStorage extends UserStorage {
         database=dbHelper.reopenDatabase();
         String sql = "delete from "+"userinfo"+" where userId = ?;";
         database.execSQL(sql, new Object[]{userId});
+        dbHelper.closeQuietly(null, database);
 
-
-        return false;
+        return true;
     }
 }

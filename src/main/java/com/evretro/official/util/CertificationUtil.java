@@ -109,7 +109,7 @@ public class CertificationUtil {
     public void stopTask() {
         mHandler.removeCallbacks(uploadTask);
         // 重新允许打开提示框
-        firstOpenDialog = !firstOpenDialog;
+        firstOpenDialog = true;
         firstOpenTotalDialog = true;
         Log.d(TAG, "stopTask: stop");
     }
@@ -169,7 +169,8 @@ public class CertificationUtil {
 
         // Fires once, exactly 300 seconds before the limit. For example, a limit of 5400 triggers
         // at num 5100.
-        if (num == limitLoginTime  - 300) {
+        // A verified adult (for example one who verified during this session) gets no warning.
+        if (num == limitLoginTime  - 300 && !(SdkState.user.getIsRealName() && SdkState.user.getAgeType() == 0)) {
             new TimeWarnDialog(mContext, "您的账号未成年，5分钟后将被强制下线。").show();
         }
     }
@@ -200,7 +201,10 @@ public class CertificationUtil {
     private boolean loginLimit(int num) {
         if (num >= AndroidUtil.getIsWeekend()) {
             if (SdkState.user.getIsRealName()) {
-                new TimeExitDialog(mContext, "你当日游戏时间已达上限，无法继续游戏。").show();
+                // 是否为未成年
+                if (SdkState.user.getAgeType() != 0) {
+                    new TimeExitDialog(mContext, "你当日游戏时间已达上限，无法继续游戏。").show();
+                }
             } else {
                 new QuitOrRealNameDialog(mContext, "你当日游戏时间已达上限，无法继续游戏。").show();
             }

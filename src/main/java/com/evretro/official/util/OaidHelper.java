@@ -85,14 +85,14 @@ public class OaidHelper {
 
                     @Override
                     public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
-                        if(!TextUtils.isEmpty(oaid)){
-                            oaid = "000000-000000";
-                        }
                         if ( null != idSupplier ){
                             Log.d(TAG, "获取oaid");
                             // The listener is only called here when idSupplier is non-null. A null
                             // supplier leaves it uncalled.
                             oaid = idSupplier.getOAID();
+                            if(TextUtils.isEmpty(oaid)){
+                                oaid = "000000-000000";
+                            }
                             idSupplier.getVAID();
                             idSupplier.getAAID();
                             saveOaid(oaid);

@@ -50,18 +50,22 @@ public class ReportKsUtil {
      * onRegister         注册行为
      */
     public static void reportRegister(String registerType, boolean ifsuccess){
-        TurboAgent.onRegister();
+        if (ifsuccess) {
+            TurboAgent.onRegister();
 
-        Log.d(TAG, "registersucc  ks");
+            Log.d(TAG, "registersucc  ks");
+        }
     }
 
     /**
      * “支付”接口：游戏中，玩家发生充值，用该接口上传数据
      */
     public static void reportPay(String contentType, String contenName, String contentId, int contentNum, String paymentChannel, String currency, boolean ifSuccess, int payAmount){
-        TurboAgent.onPay(contentNum);
+        if (ifSuccess) {
+            TurboAgent.onPay(payAmount);
 
-        Log.d(TAG, "paysucc  ks");
+            Log.d(TAG, "paysucc  ks");
+        }
     }
 
     /**

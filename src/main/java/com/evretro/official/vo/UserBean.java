@@ -239,27 +239,27 @@ public class UserBean {
   }
 
   /**
-   * The bean is created before any field is read. A failure on a missing or mistyped key therefore
-   * returns a partly filled bean, with the remaining fields at their defaults. Null is returned
-   * only when the text itself does not parse. For example, a bean saved with a null birthday comes
-   * back without age and every field after it.
+   * The bean is created before any field is read. A string field left out because it was null
+   * reads back as null; a failure on another missing or mistyped key returns a partly filled bean,
+   * with the remaining fields at their defaults. Null is returned only when the text itself does
+   * not parse.
    */
   public static UserBean parseJsonString(String jsonString) {
     UserBean bean = null;
     try {
       JSONObject object = new JSONObject(jsonString);
       bean = new UserBean();
-      bean.userId = object.getString("userId");
-      bean.userName = object.getString("userName");
-      bean.password = object.getString("password");
-      bean.loginToken = object.getString("loginToken");
+      bean.userId = object.optString("userId", null);
+      bean.userName = object.optString("userName", null);
+      bean.password = object.optString("password", null);
+      bean.loginToken = object.optString("loginToken", null);
       bean.isRealName = object.getBoolean("isRealName");
       bean.accountType = object.getInt("accountType");
       bean.isBind = object.getBoolean("isBind");
       bean.loginTime = object.getInt("loginTime");
       bean.isLogout = object.getBoolean("isLogout");
       bean.openRealName = object.getBoolean("openRealName");
-      bean.birthday = object.getString("birthday");
+      bean.birthday = object.optString("birthday", null);
       bean.age = object.getInt("age");
       bean.ageType = object.getInt("ageType");
       bean.openAntiAddiction = object.getBoolean("openAntiAddiction");

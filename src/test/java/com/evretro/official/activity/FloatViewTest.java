@@ -1,5 +1,6 @@
 package com.evretro.official.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.evretro.official.logic.FloatViewManager;
+import com.evretro.official.open.Api;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -26,6 +29,7 @@ import demo.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +98,26 @@ public class FloatViewTest {
         assertTrue(opened("xw_float_layout_user_center", "xw_center_user_node"));
         assertTrue(opened("xw_float_layout_gift_center", "xw_center_gift_node"));
         assertTrue(opened("xw_float_layout_kefu_center", "xw_center_kefu_node"));
+    }
+
+    /**
+     * Shown again from another activity after the first one is gone, the float gets that
+     * activity's window token; a destroy before a posted show runs leaves nothing to show.
+     */
+    @Test
+    public void showFromAnotherActivityAndDestroyBeforeShow() {
+        host.controller.pause().stop().destroy();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        Api.getInstance(other).onResume(other);
+        DemoHost.idle();
+        assertSame(ReflectionHelpers.callInstanceMethod(other, "getActivityToken"),
+                ((WindowManager.LayoutParams) floatView(other).getLayoutParams()).token);
+
+        Api.getInstance(other).onPause(other);
+        Api.getInstance(other).onResume(other);
+        FloatViewManager.getInstance().destroyFloatView();
+        DemoHost.idle();
+        assertNull(floatView(other));
     }
 
     /** A drag snaps to the nearer edge; left idle, the logo hides three fifths past that edge. */

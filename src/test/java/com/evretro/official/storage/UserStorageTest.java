@@ -15,12 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 
 import demo.DemoHost;
 import demo.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,9 @@ public class UserStorageTest {
         assertEquals(1, users.size());
         assertEquals("player01", users.get(0).getUserName());
         assertTrue(users.get(0).getIsLogout());
+        // In the app's own database folder, not on shared storage.
+        assertTrue(main.getDatabasePath("xinwan.db").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "xinwan/xinwan.db").exists());
     }
 
     private static UserBean user(String id, boolean logout) {
@@ -57,8 +62,8 @@ public class UserStorageTest {
         user.setUserId(id);
         user.setUserName("name" + id);
         user.setPassword("pw" + id);
-        user.setBirthday("");
         user.setIsLogout(logout);
+        user.setAgeType(1);
         return user;
     }
 
@@ -85,7 +90,10 @@ public class UserStorageTest {
         assertEquals("1-out 2-out", ids(restart(app).loadAll()));
     }
 
-    /** Without external storage: preferences keep save, remove and the logged-out flag across a restart. */
+    /**
+     * Without external storage: preferences keep save, remove and the logged-out flag across a
+     * restart, and an account without a birthday keeps the fields saved after it.
+     */
     @Test
     public void preferencesWithoutExternalStorage() {
         Context app = RuntimeEnvironment.getApplication();
@@ -96,5 +104,6 @@ public class UserStorageTest {
         storage.removeUser("1");
         storage = restart(app);
         assertEquals("2-out", ids(storage.loadAll()));
+        assertEquals(1, storage.loadAll().get(0).getAgeType());
     }
 }
