@@ -3,7 +3,10 @@
  * service kept in memory. It answers the JSON that network/ApiClient posts, from what it has
  * been sent (accounts, security questions, real names, gifts, orders, online time), with
  * {"code":200,"message":"...","data":...}. The SDK keeps its host names: useAsProxy() sets the
- * JVM's http.proxyHost/http.proxyPort so its requests arrive here with absolute URIs.
+ * JVM's https.proxyHost/https.proxyPort so its requests arrive here through CONNECT tunnels to a
+ * TLS server, and the JVM's javax.net.ssl.trustStore* to a trust store holding just that server's
+ * certificate (for sdk.example and test-sdk.example, made by keytool at the first start).
+ * The same service answers plain HTTP on getPort(), where the full pay address for WeChat points.
  * GET /pay-page serves the pay page, which always answers unpaid: xw_pay.updatePayStatus(0).
  */
 package sdkserver;
@@ -15,13 +18,23 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
@@ -39,6 +52,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class SdkServer {
 
@@ -112,7 +128,13 @@ public class SdkServer {
     private int nextUserId = 10001;
     private int nextOrder = 1;
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private ServerSocket proxy;
     private int port;
+    // 证书在本机首次启动时生成，同一次运行里共用
+    private static final String STORE_PASSWORD = "sdkserver";
+    private static KeyStore serverKeys;
+    private static Path trustStore;
 
     public SdkServer() throws IOException {
         this("src/main/res/values/strings.xml");
@@ -145,21 +167,44 @@ public class SdkServer {
     }
 
     public int start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
             }
-        });
+        };
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
         server.start();
         port = server.getAddress().getPort();
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tlsServer.createContext("/", handler);
+        tlsServer.start();
+        ServerSocket proxy = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        this.proxy = proxy;
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    daemon(() -> tunnel(client));
+                }
+            } catch (IOException e) {
+                // stop() closed the proxy port
+            }
+        });
         return port;
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+            tlsServer.stop(0);
+            try {
+                proxy.close();
+            } catch (IOException e) {
+                // already closed
+            }
             server = null;
         }
     }
@@ -168,10 +213,16 @@ public class SdkServer {
         return port;
     }
 
-    /** Points the JVM's HTTP proxy setting at this server, so the SDK's host names reach it. */
+    /**
+     * Points the JVM's HTTPS proxy setting at this server and its trust store setting at this
+     * server's certificate, so the SDK's host names reach it.
+     */
     public void useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", trustStore.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     /** The bodies posted to a path so far, oldest first. */
@@ -181,6 +232,85 @@ public class SdkServer {
     }
 
     // ---------------------------------------------------------------- HTTP
+
+    /** The TLS server's keys; the first call makes them with keytool and writes the trust store. */
+    private static synchronized SSLContext sslContext() throws IOException {
+        try {
+            if (serverKeys == null) {
+                Path dir = Files.createTempDirectory("sdkserver");
+                dir.toFile().deleteOnExit();
+                Path keys = dir.resolve("server.p12");
+                keys.toFile().deleteOnExit();
+                Process keytool = new ProcessBuilder(
+                        Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keyalg", "RSA", "-alias", "sdk", "-dname", "CN=sdk.example",
+                        "-ext", "san=dns:sdk.example,dns:test-sdk.example", "-storetype", "PKCS12",
+                        "-keystore", keys.toString(), "-storepass", STORE_PASSWORD)
+                        .redirectErrorStream(true).start();
+                String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed: " + output);
+                }
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(keys)) {
+                    store.load(in, STORE_PASSWORD.toCharArray());
+                }
+                KeyStore trust = KeyStore.getInstance("PKCS12");
+                trust.load(null, null);
+                trust.setCertificateEntry("sdk", store.getCertificate("sdk"));
+                Path trustFile = dir.resolve("trust.p12");
+                trustFile.toFile().deleteOnExit();
+                try (OutputStream out = Files.newOutputStream(trustFile)) {
+                    trust.store(out, STORE_PASSWORD.toCharArray());
+                }
+                serverKeys = store;
+                trustStore = trustFile;
+            }
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(serverKeys, STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers the SDK's CONNECT and relays the tunnel to and from the TLS server. */
+    private void tunnel(Socket client) {
+        try (client; Socket tls = new Socket("127.0.0.1", tlsServer.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            int last4 = 0;
+            while (last4 != 0x0D0A0D0A) {    // 请求头以空行结束
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                last4 = last4 << 8 | b;
+            }
+            client.getOutputStream().write(
+                    "HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> relay(tls, client));
+            relay(client, tls);
+        } catch (IOException e) {
+            // the client or the TLS server closed the connection
+        }
+    }
+
+    private static void relay(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed the tunnel
+        }
+    }
+
+    private static void daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+    }
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
@@ -203,7 +333,8 @@ public class SdkServer {
             if (!"POST".equals(exchange.getRequestMethod()) || req == null) {
                 answer = error(400, "请求格式错误");
             } else {
-                answer = answer(path, req, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+                answer = answer(path, req, (exchange instanceof HttpsExchange ? "https://" : "http://")
+                        + exchange.getRequestHeaders().getFirst("Host"));
                 if (answer == null) {
                     status = 404;
                     answer = error(404, "接口不存在");

@@ -180,8 +180,10 @@ public class DemoHost extends ExternalResource {
         waitFor(running::isEmpty);
         FloatViewManager.getInstance().destroyFloatView();
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String name : new String[]{"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore",
+                "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"}) {
+            System.clearProperty(name);
+        }
         for (String name : new String[]{"com.evretro.official.open.Api", "com.evretro.official.open.CallbackHandler",
                 "com.evretro.official.logic.AccountLogic", "com.evretro.official.logic.InitLogic",
                 "com.evretro.official.logic.UserLogic", "com.evretro.official.logic.PayLogic",

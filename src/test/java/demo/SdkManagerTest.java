@@ -67,8 +67,8 @@ public class SdkManagerTest {
         DemoHost.waitFor(() -> SdkState.payUrl != null);
         assertEquals("600", host.server.received("/v1/pays/xing-wan").get(0).get("amount").getAsString());
         ShadowWebView web = PayActivityTest.web(pay);
-        assertTrue(web.getLastLoadedUrl().startsWith("http://sdk.example/pay-page?order="));
-        assertEquals("http://sdk.example", web.getLastAdditionalHttpHeaders().get("Referer"));
+        assertTrue(web.getLastLoadedUrl().startsWith("https://sdk.example/pay-page?order="));
+        assertEquals("https://sdk.example", web.getLastAdditionalHttpHeaders().get("Referer"));
         PayActivityTest.payStatus(pay, 0);
         assertEquals("PayFailed()", DemoHost.lastLog("JSBridge"));
         assertFalse(pay.isFinishing());

@@ -7,8 +7,8 @@ import java.util.Map;
 
 public class HostRegistry {
 
-    private static String testUrl = "http://test-sdk.example";
-    private static String releaseUrl = "http://sdk.example";
+    private static String testUrl = "https://test-sdk.example";
+    private static String releaseUrl = "https://sdk.example";
     private static String baseUrl = SdkState.isTestMode ? testUrl : releaseUrl;
 
     public static class Host {

@@ -72,7 +72,7 @@ public class PayActivityTest {
 
         pay = orderPay(main, "xw_pay_wxpay_btn");
         assertTrue(web(pay).getLastLoadedUrl().startsWith("http://127.0.0.1:" + host.server.getPort() + "/pay-page?order="));
-        assertEquals("http://sdk.example", web(pay).getLastAdditionalHttpHeaders().get("Referer"));
+        assertEquals("https://sdk.example", web(pay).getLastAdditionalHttpHeaders().get("Referer"));
         int calls = DemoHost.gameCalls().size();
         DemoHost.find(pay, "xw_pay_web_view_close").performClick();
         assertTrue(pay.isFinishing());
