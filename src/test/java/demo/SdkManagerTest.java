@@ -1,5 +1,6 @@
 package demo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -165,7 +166,7 @@ public class SdkManagerTest {
         return request.requestCode;
     }
 
-    /** Job 7: permission results resume init (999003, then 999001) and the one-key screenshot (999002). */
+    /** Job 7: permission results resume init (999003, then 999001) and the one-key screenshot that lacked storage (999002). */
     @Test
     public void permissionResults() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -177,6 +178,7 @@ public class SdkManagerTest {
         assertEquals("InitBack(true)", DemoHost.gameCalls().get(0));
         Intent next = shadowOf(main).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DemoHost.find(login, "w_login_home_onekey_text").performClick();
         DemoHost.waitFor(() -> shadowOf(main).getLastRequestedPermission().requestCode == 999002);
         assertEquals(999002, grant(main));

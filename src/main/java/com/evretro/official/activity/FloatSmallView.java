@@ -1,5 +1,6 @@
 package com.evretro.official.activity;
 
+import android.content.Context;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -23,8 +24,8 @@ public class FloatSmallView extends LinearLayout {
         layoutParams = params;
     }
 
-    protected FloatSmallView() {
-        super(null);
+    protected FloatSmallView(Context context) {
+        super(context);
     }
 
 

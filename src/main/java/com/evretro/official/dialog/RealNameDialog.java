@@ -94,7 +94,7 @@ public class RealNameDialog extends Dialog {
                 }
 
                 if (!TextUtils.isEmpty(phone)) {
-                    Pattern phoneNumPattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+                    Pattern phoneNumPattern = Pattern.compile("^[1][3-9][0-9]{9}$");
                     matcher = phoneNumPattern.matcher(phone);
                     if (!matcher.matches()) {
                         UiUtil.xwToast(context, context.getString(ResourcesUtil.getInstance(context).getString("xwsdk_code_centerrealname_phone_rule")));
@@ -161,13 +161,13 @@ public class RealNameDialog extends Dialog {
 
             public void handleRealNameResult(RealNameResponse realNameResponse) {
                 SdkState.user.setRealName("1".equals(realNameResponse.data.isRealName));
-                AccountLogic.getInstance(context).getStorage().saveUser(SdkState.user);
                 UiUtil.xwToast(context, UiUtil.getString(context,"xwsdk_code_centerpresenter_doRealName_tip1"));
 
                 // 执行所有回调
                 SdkState.user.setBirthday(realNameResponse.data.birthday);
                 SdkState.user.setAge(realNameResponse.data.age);
                 SdkState.user.setAgeType(realNameResponse.data.ageType);
+                AccountLogic.getInstance(context).getStorage().saveUser(SdkState.user);
                 CallbackHandler.onCertification(realNameResponse.data.birthday, realNameResponse.data.age, realNameResponse.data.ageType);
                 // 检查年龄
                 if (0 != SdkState.user.getAgeType()) {

@@ -65,6 +65,7 @@ public class ReportDebugFragment extends Fragment{
             // "evretro" defaults.
             inputStream = getActivity().getAssets().open("channel.properties");
             channelProperties.load(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -172,7 +172,7 @@ public class CenterActivityTest {
         assertEquals("secret1", SdkState.user.getPassword());
     }
 
-    /** Job 18, page 11: back returns to 7, tv_rule opens the rules, a valid card verifies and closes. */
+    /** Job 18, page 11: back returns to 7, tv_rule opens the rules, a comma in the phone is refused, a valid card and 199… phone verify and close. */
     @Test
     public void realNamePageVerifies() {
         login();
@@ -184,14 +184,16 @@ public class CenterActivityTest {
         DemoHost.find(a, "xw_center_user_realname_btn").performClick();
         View page = a.getWindow().getDecorView();
         assertEquals(host.server.ruleText, ruleDialogText(page, "tv_rule"));
-        assertEquals("实名认证成功", submit(page, "xw_center_realname_confirm_btn",
-                "xw_center_realname_name_input", "张三", "xw_center_realname_card_input", ADULT));
+        String ok = "xw_center_realname_confirm_btn", name = "xw_center_realname_name_input",
+                card = "xw_center_realname_card_input", phone = "xw_center_realname_phone_input";
+        assertEquals("请输入正确的手机号", submit(page, ok, name, "张三", card, ADULT, phone, "1,123456789"));
+        assertEquals("实名认证成功", submit(page, ok, name, "张三", card, ADULT, phone, "19912345678"));
         assertTrue(a.isFinishing());
         assertTrue(SdkState.user.getIsRealName());
         assertEquals("[1990-03-07, " + SdkState.user.getAge() + ", 0]", certifications.get(0));
     }
 
-    /** Job 18, page 16 as login opens it: ll_rule opens the rules; close reports the certification. */
+    /** Job 18, page 16 as login opens it: ll_rule opens the rules; a comma in the phone is refused; close reports the certification. */
     @Test
     public void realNameClosePageReportsCertification() {
         host.server.openRealName = true;
@@ -199,6 +201,7 @@ public class CenterActivityTest {
         CenterActivity a = started(host.login.get());
         assertTrue(shown(a, "xw_center_realname_node_close"));
         assertEquals(host.server.ruleText, ruleDialogText(a.getWindow().getDecorView(), "ll_rule"));
+        assertEquals("请输入正确的手机号", submit(a.getWindow().getDecorView(), OK, NAME, "张三", CARD, ADULT, PHONE, "1,123456789"));
         DemoHost.find(a, "xw_center_realname_close_btn").performClick();
         assertEquals("[, 0, 1]", certifications.get(0));
         assertTrue(a.isFinishing());

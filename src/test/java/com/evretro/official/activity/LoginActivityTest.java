@@ -260,9 +260,9 @@ public class LoginActivityTest {
         String password = text(a, "w_login_home_password_input");
         assertEquals("账号：" + name + "\n密码：" + password, text(a, "xw_login_screenshot_accountinfo"));
 
-        // The screenshot waits for the permission that the screen asked of the host activity (999002).
-        assertEquals(999002, shadowOf(host.controller.get()).getLastRequestedPermission().requestCode);
-        DemoHost.allowPermissions(host.controller.get());
+        // Storage, granted at the start, is all the screenshot needs: it is saved with no further request.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(999001, shadowOf(host.controller.get()).getLastRequestedPermission().requestCode);
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("账号密码截图已保存至："));
         assertTrue(new File(toast.substring(toast.indexOf('：') + 1)).length() > 0);

@@ -104,6 +104,23 @@ public class PayActivityTest {
         assertFalse(pay.isFinishing());
     }
 
+    /** No pay URL without anti-addiction for the user, or a failed pay request: the game hears PayFailed. */
+    @Test
+    public void payFailuresReachGame() {
+        host.server.openAntiAddiction = false;
+        host.registerAndLogin("player01", "secret1");
+        MainActivity.sdkManager.pay(ORDER);
+        PayActivity pay = openPay(host.controller.get());
+        host.server.openAntiAddiction = true;
+        DemoHost.find(pay, "xw_pay_alipay_btn").performClick();
+        DemoHost.waitFor(() -> "PayFailed()".equals(DemoHost.lastLog("JSBridge")));
+        host.server.stop();
+        int calls = DemoHost.gameCalls().size();
+        DemoHost.find(pay, "xw_pay_alipay_btn").performClick();
+        DemoHost.waitFor(() -> DemoHost.gameCalls().size() > calls);
+        assertEquals("PayFailed()", DemoHost.lastLog("JSBridge"));
+    }
+
     /** Paying before login shows its toast and opens no pay screen. */
     @Test
     public void payBeforeLoginShowsToast() {

@@ -107,7 +107,7 @@ public class ChangePasswordScreen extends BasePage {
             if (view.getId() == showPasswordButton1.getId()) {
                 showPassword1 = !showPassword1;
                 if (showPassword1) {
-                    passwordInput.setInputType(144);
+                    passwordInput.setInputType(145);
                     showPasswordButton1.setBackgroundResource(getDrawableRes("xw_icon_eyeopen"));
                 } else {
                     passwordInput.setInputType(129);
@@ -119,7 +119,7 @@ public class ChangePasswordScreen extends BasePage {
             if (view.getId() == showPasswordButton2.getId()) {
                 showPassword2 = !showPassword2;
                 if (showPassword2) {
-                    confirmPasswordInput.setInputType(144);
+                    confirmPasswordInput.setInputType(145);
                     showPasswordButton2.setBackgroundResource(getDrawableRes("xw_icon_eyeopen"));
                 } else {
                     confirmPasswordInput.setInputType(129);

@@ -111,7 +111,7 @@ public class ChangePasswordView extends BasePage {
                 // restores masked text and the closed eye.
                 currentVisible = !currentVisible;
                 if (currentVisible) {
-                    currentPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    currentPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showCurrentButton.setBackgroundResource(getDrawableRes("xw_icon_eyeopen"));
                 } else {
                     currentPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -122,7 +122,7 @@ public class ChangePasswordView extends BasePage {
             if (v.getId() == showNewButton.getId()) {
                 newVisible = !newVisible;
                 if (newVisible) {
-                    newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showNewButton.setBackgroundResource(getDrawableRes("xw_icon_eyeopen"));
                 } else {
                     newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -73,7 +73,7 @@ public class PayInfoScreen extends BasePage {
 
 
         gameNameText.setText(SdkState.sessionToken);
-        costText.setText(getStringRes("xwsdk_code_payinfo_cost") + String.valueOf(Math.floor(SdkState.payInfo.getAmount()/100)));
+        costText.setText(getStringRes("xwsdk_code_payinfo_cost") + String.valueOf(SdkState.payInfo.getAmount() / 100.0));
         uidText.setText(getStringRes("xwsdk_code_payinfo_id") + SdkState.user.getUserId());
 
     }

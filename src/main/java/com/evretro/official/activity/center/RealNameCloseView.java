@@ -87,7 +87,7 @@ public class RealNameCloseView extends BasePage {
 
                 // The phone is checked only when given. A filled phone must be 11 characters
                 // starting with 1.
-                if(!TextUtils.isEmpty(phone)&&!Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$").matcher(phone).matches()){
+                if(!TextUtils.isEmpty(phone)&&!Pattern.compile("^[1][3-9][0-9]{9}$").matcher(phone).matches()){
                     UiUtil.xwToast(activity,getStringRes("xwsdk_code_centerrealname_phone_rule"));
                     return;
                 }

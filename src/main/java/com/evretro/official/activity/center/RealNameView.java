@@ -84,7 +84,7 @@ public class RealNameView extends BasePage {
 
                 // An empty phone skips this check and is sent as an empty string. Otherwise, 11
                 // characters starting with 1 are required.
-                if(!TextUtils.isEmpty(phone)&&!Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$").matcher(phone).matches()){
+                if(!TextUtils.isEmpty(phone)&&!Pattern.compile("^[1][3-9][0-9]{9}$").matcher(phone).matches()){
                     UiUtil.xwToast(activity,getStringRes("xwsdk_code_centerrealname_phone_rule"));
                     return;
                 }

@@ -107,7 +107,7 @@ public class RegisterScreen extends BasePage {
                 passwordVisible = !passwordVisible;
 
                 if (passwordVisible) {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPasswordButton.setBackgroundResource(getDrawableRes("xw_icon_eyeopen"));
                 } else {
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -64,7 +64,7 @@ public class ScreenshotScreen extends BasePage{
 
         accountInfoText.setText(Html.fromHtml(info));
 
-        if (AndroidUtil.checkPermission(Manifest.permission.CAMERA, 999002)) {
+        if (AndroidUtil.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 999002)) {
             takeScreenshotDelayed();
         } else {
             SdkState.currentActivity = activity;

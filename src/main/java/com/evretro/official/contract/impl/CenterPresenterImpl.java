@@ -135,13 +135,13 @@ public class CenterPresenterImpl implements CenterContract.CenterPresenter {
 
             public void onRealNameResponse(RealNameResponse data) {
                 SdkState.user.setRealName("1".equals(data.data.isRealName));
-                AccountLogic.getInstance(context).getStorage().saveUser(SdkState.user);
                 view.onRealNameVerified();
                 UiUtil.xwToast(context, UiUtil.getString(context, "xwsdk_code_centerpresenter_doRealName_tip1"));
 
                 SdkState.user.setBirthday(data.data.birthday);
                 SdkState.user.setAge(data.data.age);
                 SdkState.user.setAgeType(data.data.ageType);
+                AccountLogic.getInstance(context).getStorage().saveUser(SdkState.user);
 
                 CallbackHandler.onCertification(data.data.birthday, data.data.age, data.data.ageType);
 

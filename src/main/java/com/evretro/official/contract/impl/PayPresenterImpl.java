@@ -54,6 +54,7 @@ public class PayPresenterImpl implements PayContract.PayPresenter {
             @Override
             public void onError(SdkBaseException e) {
                 UiUtil.xwToast(context, e.getMessage());
+                CallbackHandler.onPayFailure(e.getErrorCode(), e.getMessage());
             }
 
             public void onPayResponse(PayResponse data) {
@@ -63,6 +64,9 @@ public class PayPresenterImpl implements PayContract.PayPresenter {
                     if (SdkState.user.isOpenAntiAddiction()) {
                         String message = url.getMessage();
                         showRechargeLimitTip(message);
+                    } else {
+                        UiUtil.xwToast(context, url.getMessage());
+                        CallbackHandler.onPayFailure(0, url.getMessage());
                     }
                 } else {
                     SdkState.payUrl = url;
