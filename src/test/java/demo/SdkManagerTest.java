@@ -53,13 +53,13 @@ public class SdkManagerTest {
         DemoHost.waitFor(() -> SdkState.user.getIsRealName());
     }
 
-    /** Job 3/23: pay opens page 14, Alipay loads the ordered URL (fen), unpaid → PayFailed, paid → report, close, PaySucc. */
+    /** Job 3/23: pay (empty extension) opens page 14, Alipay loads the ordered URL (fen), unpaid → PayFailed, paid → report, close, PaySucc. */
     @Test
     public void payFromGame() {
         host.server.openAntiAddiction = false;
         host.server.ttOpen = 1;
         host.registerAndLogin("player01", "secret1");
-        MainActivity.sdkManager.pay("r1,5,Hero,3,6,g1,Gems,ext");
+        MainActivity.sdkManager.pay("r1,5,Hero,3,6,g1,Gems,");
         PayActivity pay = PayActivityTest.openPay(host.controller.get());
         assertEquals("evretro demo", PayActivityTest.text(pay, "xw_pay_gamename_text"));
         assertEquals("支付金额（元）：6.0", PayActivityTest.text(pay, "xw_pay_cost_text"));
@@ -67,6 +67,7 @@ public class SdkManagerTest {
         DemoHost.find(pay, "xw_pay_alipay_btn").performClick();
         DemoHost.waitFor(() -> SdkState.payUrl != null);
         assertEquals("600", host.server.received("/v1/pays/xing-wan").get(0).get("amount").getAsString());
+        assertEquals("", host.server.received("/v1/pays/xing-wan").get(0).get("extension").getAsString());
         ShadowWebView web = PayActivityTest.web(pay);
         assertTrue(web.getLastLoadedUrl().startsWith("http://sdk.example/pay-page?order="));
         assertEquals("http://sdk.example", web.getLastAdditionalHttpHeaders().get("Referer"));

@@ -98,10 +98,9 @@ public class SdkManager {
     // res: "roleId,roleLevel,roleName,serverId,amount,goodsId,goodsName,extension"; amount is sent in cents
     public void pay(String res)  {
         Log.e("sdkmanager", "pay233:  " + res);
-        // res must hold at least eight comma-separated fields. split drops trailing empty strings,
-        // so an empty extension at the end leaves seven and strs[7] throws
-        // ArrayIndexOutOfBoundsException.
-        String[] strs = res.split(",");
+        // res must hold at least eight comma-separated fields. The limit -1 keeps trailing empty
+        // strings, so an empty extension at the end is still the eighth field.
+        String[] strs = res.split(",", -1);
         PayBean bean = new PayBean();
         bean.setRoleId(strs[0]);
         // roleLevel and amount must be plain integers, or parseInt throws NumberFormatException
@@ -189,6 +188,10 @@ public class SdkManager {
 
     public static void onLoginFailed() {
         Log.e("", "登陆失败");
+        // LoginBack with an empty sid and token tells the game that the login failed.
+        MainActivity.sdkManager.sid = "";
+        MainActivity.sdkManager.token = "";
+        JSBridge.LoginBack();
     }
 
     public static void onLogoutSucc() {

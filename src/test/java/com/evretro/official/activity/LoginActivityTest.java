@@ -149,6 +149,7 @@ public class LoginActivityTest {
         type(a, "w_login_home_password_input", "secret2");
         assertEquals("密码错误", tapForToast(a, "xw_login_home_login_btn"));
         assertEquals("[onLoginFailure[400, 密码错误]]", heard.toString());
+        assertEquals("LoginBack(\"\",\"\")", lastGameCall());
         assertFalse(a.isFinishing());
     }
 
