@@ -1,5 +1,6 @@
 package demo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -52,13 +53,13 @@ public class SdkManagerTest {
         DemoHost.waitFor(() -> SdkState.user.getIsRealName());
     }
 
-    /** Job 3/23: pay opens page 14, Alipay loads the ordered URL (fen), unpaid → PayFailed, paid → report, close, PaySucc. */
+    /** Job 3/23: pay (empty extension) opens page 14, Alipay loads the ordered URL (fen), unpaid → PayFailed, paid → report, close, PaySucc. */
     @Test
     public void payFromGame() {
         host.server.openAntiAddiction = false;
         host.server.ttOpen = 1;
         host.registerAndLogin("player01", "secret1");
-        MainActivity.sdkManager.pay("r1,5,Hero,3,6,g1,Gems,ext");
+        MainActivity.sdkManager.pay("r1,5,Hero,3,6,g1,Gems,");
         PayActivity pay = PayActivityTest.openPay(host.controller.get());
         assertEquals("evretro demo", PayActivityTest.text(pay, "xw_pay_gamename_text"));
         assertEquals("支付金额（元）：6.0", PayActivityTest.text(pay, "xw_pay_cost_text"));
@@ -66,6 +67,7 @@ public class SdkManagerTest {
         DemoHost.find(pay, "xw_pay_alipay_btn").performClick();
         DemoHost.waitFor(() -> SdkState.payUrl != null);
         assertEquals("600", host.server.received("/v1/pays/xing-wan").get(0).get("amount").getAsString());
+        assertEquals("", host.server.received("/v1/pays/xing-wan").get(0).get("extension").getAsString());
         ShadowWebView web = PayActivityTest.web(pay);
         assertTrue(web.getLastLoadedUrl().startsWith("https://sdk.example/pay-page?order="));
         assertEquals("https://sdk.example", web.getLastAdditionalHttpHeaders().get("Referer"));
@@ -165,7 +167,7 @@ public class SdkManagerTest {
         return request.requestCode;
     }
 
-    /** Job 7: permission results resume init (999003, then 999001) and the one-key screenshot (999002). */
+    /** Job 7: permission results resume init (999003, then 999001) and the one-key screenshot that lacked storage (999002). */
     @Test
     public void permissionResults() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -177,6 +179,7 @@ public class SdkManagerTest {
         assertEquals("InitBack(true)", DemoHost.gameCalls().get(0));
         Intent next = shadowOf(main).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DemoHost.find(login, "w_login_home_onekey_text").performClick();
         DemoHost.waitFor(() -> shadowOf(main).getLastRequestedPermission().requestCode == 999002);
         assertEquals(999002, grant(main));
