@@ -22,7 +22,7 @@ public class BasePage {
         if (view != null) {
             view.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             if (isVisible) {
-                onHidden();
+                onShown();
             }
         }
     }
@@ -44,6 +44,6 @@ public class BasePage {
         return activity.resourcesUtil.getDrawable(key);
     }
 
-    protected void onHidden() {
+    protected void onShown() {
     }
 }

@@ -27,14 +27,14 @@ import com.evretro.official.util.KeyBoardUtil;
  */
 public class CenterActivity extends BaseActivity implements CenterContract.CenterView {
     private UserCenterScreen userCenterPage;
-    private BindQuestionView serviceCenterPage;
-    private ChangePasswordView giftCenterPage;
-    private RealNameView giftBoxPage;
-    private BindPhoneView kefuPage;
-    private ContactView giftBagListPage;
-    private GiftView giftResultPage;
-    private RealNameCloseView recordPage;
-    public DebugPanel giftBagPage;
+    private BindQuestionView bindQuestionPage;
+    private ChangePasswordView changePasswordPage;
+    private RealNameView realNamePage;
+    private BindPhoneView bindTipPage;
+    private ContactView contactPage;
+    private GiftView giftPage;
+    private RealNameCloseView realNameClosePage;
+    public DebugPanel debugPage;
     /**
      * Built at field initialisation, before onCreate, with this as both context and view.
      */
@@ -72,14 +72,14 @@ public class CenterActivity extends BaseActivity implements CenterContract.Cente
 
     private void initPages() {
         userCenterPage = new UserCenterScreen(this);
-        serviceCenterPage = new BindQuestionView(this);
-        giftCenterPage = new ChangePasswordView(this);
-        giftBoxPage = new RealNameView(this);
-        kefuPage = new BindPhoneView(this);
-        giftBagListPage = new ContactView(this);
-        giftResultPage = new GiftView(this);
-        recordPage = new RealNameCloseView(this);
-        giftBagPage = new DebugPanel(this);
+        bindQuestionPage = new BindQuestionView(this);
+        changePasswordPage = new ChangePasswordView(this);
+        realNamePage = new RealNameView(this);
+        bindTipPage = new BindPhoneView(this);
+        contactPage = new ContactView(this);
+        giftPage = new GiftView(this);
+        realNameClosePage = new RealNameCloseView(this);
+        debugPage = new DebugPanel(this);
     }
 
     @Override
@@ -91,28 +91,28 @@ public class CenterActivity extends BaseActivity implements CenterContract.Cente
                 showPage(userCenterPage);
                 break;
             case 8:
-                showPage(giftBagListPage);
+                showPage(contactPage);
                 break;
             case 9:
-                showPage(giftResultPage);
+                showPage(giftPage);
                 break;
             case 10:
-                showPage(serviceCenterPage);
+                showPage(bindQuestionPage);
                 break;
             case 11:
-                showPage(giftBoxPage);
+                showPage(realNamePage);
                 break;
             case 12:
-                showPage(giftCenterPage);
+                showPage(changePasswordPage);
                 break;
             case 13:
-                showPage(kefuPage);
+                showPage(bindTipPage);
                 break;
             case 16:
-                showPage(recordPage);
+                showPage(realNameClosePage);
                 break;
             case 17:
-                showPage(giftBagPage);
+                showPage(debugPage);
                 break;
             default:
                 break;
@@ -132,8 +132,8 @@ public class CenterActivity extends BaseActivity implements CenterContract.Cente
     @Override
     public void onCustomerLoaded() {
         // A result that arrives after the user has left this page is dropped.
-        if (currentPage == giftBagListPage) {
-            giftBagListPage.showContact();
+        if (currentPage == contactPage) {
+            contactPage.showContact();
         }
     }
 
@@ -142,9 +142,9 @@ public class CenterActivity extends BaseActivity implements CenterContract.Cente
      */
     @Override
     public void showGiftBag(GiftBagResponse response) {
-        // Gift data is applied only while giftResultPage is the current page.
-        if (currentPage == giftResultPage) {
-            giftResultPage.setBagData(response);
+        // Gift data is applied only while giftPage is the current page.
+        if (currentPage == giftPage) {
+            giftPage.setBagData(response);
         }
     }
 
@@ -153,22 +153,22 @@ public class CenterActivity extends BaseActivity implements CenterContract.Cente
      */
     @Override
     public void showGiftBox(GiftBoxResponse response) {
-        if (currentPage == giftResultPage) {
-            giftResultPage.setBoxData(response);
+        if (currentPage == giftPage) {
+            giftPage.setBoxData(response);
         }
     }
 
     @Override
     public void onGiftReceived(int position) {
-        if (currentPage == giftResultPage) {
-            giftResultPage.markBagReceived(position);
+        if (currentPage == giftPage) {
+            giftPage.markBagReceived(position);
         }
     }
 
     @Override
     public void onGiftReceiveFailed(int position) {
-        if (currentPage == giftResultPage) {
-            giftResultPage.clearBagAmount(position);
+        if (currentPage == giftPage) {
+            giftPage.clearBagAmount(position);
         }
     }
 

@@ -128,13 +128,13 @@ public class FloatView extends LinearLayout {
         menuLeftContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setMenuExpanded(true);
+                setCollapsed(true);
             }
         });
         menuRightContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setMenuExpanded(true);
+                setCollapsed(true);
             }
         });
 
@@ -158,10 +158,10 @@ public class FloatView extends LinearLayout {
                         return;
                     }
 
-                    // setMenuExpanded(true) shows smallView and hides menuView, collapsing an open
+                    // setCollapsed(true) shows smallView and hides menuView, collapsing an open
                     // menu first.
                     if (smallView.getVisibility() != View.VISIBLE) {
-                        setMenuExpanded(true);
+                        setCollapsed(true);
                     }
 
                     // After 300 ms the logo slides partly past the screen edge and fades to 0.45.
@@ -215,7 +215,7 @@ public class FloatView extends LinearLayout {
             public void run() {
                 // Exits only once stopped is seen. Interrupting just cuts a sleep short, and
                 // caught exceptions keep the loop running.
-                while (true && !stopped) {
+                while (!stopped) {
                     try {
                         if (System.currentTimeMillis() - lastTouchTime >= hideDelay &&
                                 autoHideEnabled)
@@ -268,16 +268,16 @@ public class FloatView extends LinearLayout {
         menuLeftContainer.setVisibility(isLeft ? View.VISIBLE : GONE);
         menuRightContainer.setVisibility(isLeft ? GONE : View.VISIBLE);
 
-        // setMenuExpanded(false) shows menuView and schedules the collapse back to smallView.
-        setMenuExpanded(false);
+        // setCollapsed(false) shows menuView and schedules the collapse back to smallView.
+        setCollapsed(false);
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    private void setMenuExpanded(boolean isExpand) {
+    private void setCollapsed(boolean collapsed) {
         // Before API 14 only visibility is swapped, with no transform reset or delayed collapse.
         if (!VersionUtils.isUpOrEqualVersion(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
-            smallView.setVisibility(isExpand ? View.VISIBLE : View.GONE);
-            menuView.setVisibility(isExpand ? View.GONE : VISIBLE);
+            smallView.setVisibility(collapsed ? View.VISIBLE : View.GONE);
+            menuView.setVisibility(collapsed ? View.GONE : VISIBLE);
             return;
         }
         // Clears any scale, alpha, rotation or offset left by the hide animation or a drag.
@@ -295,7 +295,7 @@ public class FloatView extends LinearLayout {
         menuLogoLeft.setRotation(0);
         menuLogoRight.setRotation(0);
 
-        if (isExpand) {
+        if (collapsed) {
             menuView.setVisibility(View.GONE);
             smallView.setVisibility(View.VISIBLE);
 

@@ -23,12 +23,12 @@ import com.evretro.official.vo.UserBean;
  * 登录页的底层activity
  */
 public class LoginActivity extends BaseActivity implements LoginContract.LoginView {
-    private LoginScreen phoneLoginPage;
-    private RegisterScreen codeLoginPage;
-    private QuestionScreen registerPage;
+    private LoginScreen loginPage;
+    private RegisterScreen registerPage;
+    private QuestionScreen questionPage;
     private ChangePasswordScreen forgetPage;
-    private TipScreen oneKeyPage;
-    private ScreenshotScreen agreementPage;
+    private TipScreen tipPage;
+    private ScreenshotScreen screenshotPage;
     private ImageView transBg;
 
     /**
@@ -65,12 +65,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     private void initPages() {
-        phoneLoginPage = new LoginScreen(this);
-        codeLoginPage = new RegisterScreen(this);
-        registerPage = new QuestionScreen(this);
+        loginPage = new LoginScreen(this);
+        registerPage = new RegisterScreen(this);
+        questionPage = new QuestionScreen(this);
         forgetPage = new ChangePasswordScreen(this);
-        oneKeyPage = new TipScreen(this);
-        agreementPage = new ScreenshotScreen(this);
+        tipPage = new TipScreen(this);
+        screenshotPage = new ScreenshotScreen(this);
     }
 
     @Override
@@ -80,14 +80,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         switch (type) {
             case 1:
                 transBg.setVisibility(View.VISIBLE);
-                showPage(phoneLoginPage);
+                showPage(loginPage);
                 break;
             case 2:
-                showPage(codeLoginPage);
+                showPage(registerPage);
                 transBg.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                showPage(registerPage);
+                showPage(questionPage);
                 transBg.setVisibility(View.VISIBLE);
                 break;
             case 4:
@@ -95,11 +95,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 transBg.setVisibility(View.VISIBLE);
                 break;
             case 5:
-                showPage(oneKeyPage);
+                showPage(tipPage);
                 transBg.setVisibility(View.GONE);
                 break;
             case 6:
-                showPage(agreementPage);
+                showPage(screenshotPage);
                 transBg.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -126,14 +126,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      */
     @Override
     public void onOneKeyRegistered(OneKeyRegisterResponse response) {
-        // The account is filled in only while the phone login page is showing. The switch to page
+        // The account is filled in only while the login page is showing. The switch to page
         // 6 happens in every case.
-        if (currentPage == phoneLoginPage) {
-            phoneLoginPage.fillAccount(response);
+        if (currentPage == loginPage) {
+            loginPage.fillAccount(response);
         }
 
         onPageChanged(6);
-        agreementPage.showRegisterInfo(response);
+        screenshotPage.showRegisterInfo(response);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.evretro.official.contract.impl.PayPresenterImpl;
 public class PayActivity extends BaseActivity implements PayContract.PayView {
 
     private PayInfoScreen paymentPage;
-    private PayWebScreen payResultPage;
+    private PayWebScreen payWebPage;
     public PayPresenterImpl presenter = new PayPresenterImpl(PayActivity.this, this);
 
     public static void start(Activity activity) {
@@ -41,7 +41,7 @@ public class PayActivity extends BaseActivity implements PayContract.PayView {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        payResultPage = new PayWebScreen(this);
+        payWebPage = new PayWebScreen(this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PayActivity extends BaseActivity implements PayContract.PayView {
                 showPage(paymentPage);
                 break;
             case 15:
-                showPage(payResultPage);
+                showPage(payWebPage);
                 break;
             default:
                 break;
@@ -61,21 +61,21 @@ public class PayActivity extends BaseActivity implements PayContract.PayView {
     @Override
     public void onPayUrlReady() {
         // Switches pages only when needed. The URL is loaded in both cases.
-        if (currentPage != payResultPage) {
+        if (currentPage != payWebPage) {
             onPageChanged(15);
         }
-        payResultPage.loadPayUrl();
+        payWebPage.loadPayUrl();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // On return, the call URL is reloaded whenever a pay URL exists, unless the result page is
+        // On return, the call URL is reloaded whenever a pay URL exists, unless the pay web page is
         // already showing with a payment pending.
-        if (SdkState.payUrl != null && (currentPage != payResultPage || !payResultPage.payPending)) {
+        if (SdkState.payUrl != null && (currentPage != payWebPage || !payWebPage.payPending)) {
             onPageChanged(15);
 
-            payResultPage.loadUrl(SdkState.payUrl.getCallUrl());
+            payWebPage.loadUrl(SdkState.payUrl.getCallUrl());
         }
     }
 
@@ -87,7 +87,7 @@ public class PayActivity extends BaseActivity implements PayContract.PayView {
     @Override
     public void onPayCompleted() {
         // SdkState.payUrl is cleared so a later onResume does not reload a finished payment.
-        payResultPage.resetPayState();
+        payWebPage.resetPayState();
         finish();
         SdkState.payUrl = null;
     }

@@ -52,7 +52,7 @@ public class ApkInfoFragment extends Fragment{
         rootView.findViewById(getResId("ll_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CenterActivity)getActivity()).giftBagPage.onPageChanged(1);
+                ((CenterActivity)getActivity()).debugPage.onPageChanged(1);
             }
         });
 

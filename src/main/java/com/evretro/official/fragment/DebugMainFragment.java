@@ -58,7 +58,7 @@ public class DebugMainFragment extends Fragment{
         rootView.findViewById(ResourcesUtil.getInstance(context).getId("ll_apk_info")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CenterActivity)getActivity()).giftBagPage.onPageChanged(2);
+                ((CenterActivity)getActivity()).debugPage.onPageChanged(2);
             }
         });
 
@@ -74,7 +74,7 @@ public class DebugMainFragment extends Fragment{
         ll_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CenterActivity)getActivity()).giftBagPage.onPageChanged(3);
+                ((CenterActivity)getActivity()).debugPage.onPageChanged(3);
 
             }
         });

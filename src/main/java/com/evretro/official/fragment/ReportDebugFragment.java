@@ -53,7 +53,7 @@ public class ReportDebugFragment extends Fragment{
         rootView.findViewById(ResourcesUtil.getInstance(context).getId("ll_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CenterActivity)getActivity()).giftBagPage.onPageChanged(1);
+                ((CenterActivity)getActivity()).debugPage.onPageChanged(1);
 
             }
         });

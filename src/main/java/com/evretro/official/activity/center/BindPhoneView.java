@@ -34,7 +34,7 @@ public class BindPhoneView extends BasePage {
     }
 
     @Override
-    protected void onHidden() {}
+    protected void onShown() {}
 
     /**
      * Buttons are told apart by view id, so each bound button needs its own id.

@@ -74,7 +74,7 @@ public class BindQuestionView extends BasePage {
     }
 
     @Override
-    protected void onHidden() {}
+    protected void onShown() {}
 
     /**
      * Filled once in the constructor and reused by every dropdown.

@@ -55,7 +55,7 @@ public class ChangePasswordScreen extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
         passwordInput.setText("");
         confirmPasswordInput.setText("");
         showPassword1 = false;

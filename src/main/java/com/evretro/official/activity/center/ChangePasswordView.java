@@ -54,7 +54,7 @@ public class ChangePasswordView extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
         // Both fields are cleared and set back to masked text with the closed-eye icon. The
         // visibility flags are reset with them so the eye toggles stay in step.
         this.currentPasswordInput.setText("");

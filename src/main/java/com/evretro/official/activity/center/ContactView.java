@@ -43,7 +43,7 @@ public class ContactView extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
         // With no customer data yet, the fields are blanked and a load is requested so values from
         // an earlier showing do not stay on screen. Data already cached is shown directly.
         if (SdkState.customer == null) {

@@ -73,8 +73,8 @@ public class GiftView extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
-        // Each time onHidden runs, the page falls back to the bag tab and reloads its data.
+    protected void onShown() {
+        // Each time onShown runs, the page falls back to the bag tab and reloads its data.
         showBagTab();
     }
 

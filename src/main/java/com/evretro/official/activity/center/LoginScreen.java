@@ -104,7 +104,7 @@ public class LoginScreen extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
         loadAccounts();
         if (users.size() > 0) {
             accountInput.setText(users.get(0).getUserName());

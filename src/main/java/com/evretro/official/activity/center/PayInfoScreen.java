@@ -63,7 +63,7 @@ public class PayInfoScreen extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
 
         if (EmptyUtil.isEmpty(SdkState.payInfo)) {
             payService.checkPayResult();

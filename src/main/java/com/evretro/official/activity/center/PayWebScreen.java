@@ -158,7 +158,7 @@ public class PayWebScreen extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
 
 
     }

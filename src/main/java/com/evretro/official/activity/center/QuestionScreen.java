@@ -91,7 +91,7 @@ public class QuestionScreen extends BasePage{
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
         accountInput.setText("");
         questionInput.setText("");
         answerInput.setText("");

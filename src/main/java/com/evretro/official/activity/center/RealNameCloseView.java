@@ -56,7 +56,7 @@ public class RealNameCloseView extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
     }
 
     private class RealNameCloseClickListener implements View.OnClickListener, View.OnFocusChangeListener {

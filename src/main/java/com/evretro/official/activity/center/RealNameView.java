@@ -54,7 +54,7 @@ public class RealNameView extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
     }
 
     private class RealNameClickListener implements View.OnClickListener, View.OnFocusChangeListener {

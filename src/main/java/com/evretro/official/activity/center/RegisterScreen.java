@@ -62,7 +62,7 @@ public class RegisterScreen extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
         accountInput.setText("");
         passwordInput.setText("");
 

@@ -105,7 +105,7 @@ public class TipScreen extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
         showTip();
     }
 

@@ -64,7 +64,7 @@ public class UserCenterScreen extends BasePage {
     }
 
     @Override
-    protected void onHidden() {
+    protected void onShown() {
         if (SdkState.user == null) {
             UiUtil.xwToast(activity, UiUtil.getString(activity, "xwsdk_code_api_xwUser_userBean_err"));
             return;
