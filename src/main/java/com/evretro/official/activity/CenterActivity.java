@@ -15,6 +15,7 @@ import com.evretro.official.activity.center.GiftView;
 import com.evretro.official.activity.center.RealNameCloseView;
 import com.evretro.official.activity.center.RealNameView;
 import com.evretro.official.activity.center.UserCenterScreen;
+import com.evretro.official.common.Constant;
 import com.evretro.official.contract.CenterContract;
 import com.evretro.official.contract.impl.CenterPresenterImpl;
 import com.evretro.official.dialog.RealNameRuleDialog;
@@ -43,7 +44,7 @@ public class CenterActivity extends BaseActivity implements CenterContract.Cente
     private static int pendingPage;
 
     public static void start(Context context) {
-        startWithPage(context, 7);
+        startWithPage(context, Constant.ViewName.CENTER_USER);
     }
 
     public static void startWithPage(Context context, int type) {
@@ -87,31 +88,31 @@ public class CenterActivity extends BaseActivity implements CenterContract.Cente
         // Codes 7–13, 16 and 17 select a page here. Any other code leaves the current page
         // unchanged.
         switch (type) {
-            case 7:
+            case Constant.ViewName.CENTER_USER:
                 showPage(userCenterPage);
                 break;
-            case 8:
+            case Constant.ViewName.CENTER_GUEST:
                 showPage(contactPage);
                 break;
-            case 9:
+            case Constant.ViewName.CENTER_GIFT:
                 showPage(giftPage);
                 break;
-            case 10:
+            case Constant.ViewName.CENTER_BIND:
                 showPage(bindQuestionPage);
                 break;
-            case 11:
+            case Constant.ViewName.CENTER_REALNAME:
                 showPage(realNamePage);
                 break;
-            case 12:
+            case Constant.ViewName.CENTER_CHANGE_PASSWORD:
                 showPage(changePasswordPage);
                 break;
-            case 13:
+            case Constant.ViewName.CENTER_BIND_TIP:
                 showPage(bindTipPage);
                 break;
-            case 16:
+            case Constant.ViewName.CENTER_REALNAME_CLOSE:
                 showPage(realNameClosePage);
                 break;
-            case 17:
+            case Constant.ViewName.CENTER_DEBUG_VIEW:
                 showPage(debugPage);
                 break;
             default:
@@ -126,7 +127,7 @@ public class CenterActivity extends BaseActivity implements CenterContract.Cente
 
     @Override
     public void onAccountUpdated() {
-        onPageChanged(7);
+        onPageChanged(Constant.ViewName.CENTER_USER);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.evretro.official.common.Constant;
 import com.evretro.official.common.SdkState;
 import com.evretro.official.logic.FloatViewManager;
 import com.evretro.official.logic.UserLogic;
@@ -485,14 +486,14 @@ public class FloatView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            UserLogic.getInstance().openCenterPage((Activity) SdkState.appContext, 8);
+            UserLogic.getInstance().openCenterPage((Activity) SdkState.appContext, Constant.ViewName.CENTER_GUEST);
         }
     };
     private OnClickListener onGiftClick = new OnClickListener() {
 
         @Override
         public void onClick(View v) {
-            UserLogic.getInstance().openCenterPage((Activity) SdkState.appContext, 9);
+            UserLogic.getInstance().openCenterPage((Activity) SdkState.appContext, Constant.ViewName.CENTER_GIFT);
         }
     };
     /**

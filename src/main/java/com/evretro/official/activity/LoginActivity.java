@@ -13,6 +13,7 @@ import com.evretro.official.activity.center.QuestionScreen;
 import com.evretro.official.activity.center.RegisterScreen;
 import com.evretro.official.activity.center.ScreenshotScreen;
 import com.evretro.official.activity.center.TipScreen;
+import com.evretro.official.common.Constant;
 import com.evretro.official.common.SdkState;
 import com.evretro.official.contract.LoginContract;
 import com.evretro.official.contract.impl.LoginPresenterImpl;
@@ -58,9 +59,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
         // A registration in progress opens page 5 directly instead of the login page.
         if (SdkState.isRegistering) {
-            onPageChanged(5);
+            onPageChanged(Constant.ViewName.LOGIN_VIEW_TIP);
         } else {
-            onPageChanged(1);
+            onPageChanged(Constant.ViewName.LOGIN_VIEW_HOME);
         }
     }
 
@@ -78,27 +79,27 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         // Codes 1–6 select a page. Only 5 hides the translucent background, and unknown codes
         // change nothing.
         switch (type) {
-            case 1:
+            case Constant.ViewName.LOGIN_VIEW_HOME:
                 transBg.setVisibility(View.VISIBLE);
                 showPage(loginPage);
                 break;
-            case 2:
+            case Constant.ViewName.LOGIN_VIEW_REGISTER:
                 showPage(registerPage);
                 transBg.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Constant.ViewName.LOGIN_VIEW_QUESTION:
                 showPage(questionPage);
                 transBg.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Constant.ViewName.LOGIN_VIEW_CHANGE_PASSWORD:
                 showPage(forgetPage);
                 transBg.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case Constant.ViewName.LOGIN_VIEW_TIP:
                 showPage(tipPage);
                 transBg.setVisibility(View.GONE);
                 break;
-            case 6:
+            case Constant.ViewName.LOGIN_VIEW_SCREENSHOT:
                 showPage(screenshotPage);
                 transBg.setVisibility(View.VISIBLE);
                 break;
@@ -132,30 +133,30 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             loginPage.fillAccount(response);
         }
 
-        onPageChanged(6);
+        onPageChanged(Constant.ViewName.LOGIN_VIEW_SCREENSHOT);
         screenshotPage.showRegisterInfo(response);
     }
 
     @Override
     public void onAutoLoginSucceeded() {
         // A successful auto login moves to page 5, the same page used while registering.
-        onPageChanged(5);
+        onPageChanged(Constant.ViewName.LOGIN_VIEW_TIP);
     }
 
     @Override
     public void onQuestionAnswered() {
-        onPageChanged(4);
+        onPageChanged(Constant.ViewName.LOGIN_VIEW_CHANGE_PASSWORD);
     }
 
     @Override
     public void onPasswordReset() {
         // Both a reset password and a failed auto login return to the login page.
-        onPageChanged(1);
+        onPageChanged(Constant.ViewName.LOGIN_VIEW_HOME);
     }
 
     @Override
     public void onAutoLoginFailed() {
-        onPageChanged(1);
+        onPageChanged(Constant.ViewName.LOGIN_VIEW_HOME);
 
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.evretro.official.activity.center.PayInfoScreen;
 import com.evretro.official.activity.center.PayWebScreen;
+import com.evretro.official.common.Constant;
 import com.evretro.official.common.SdkState;
 import com.evretro.official.contract.PayContract;
 import com.evretro.official.contract.impl.PayPresenterImpl;
@@ -28,7 +29,7 @@ public class PayActivity extends BaseActivity implements PayContract.PayView {
         setContentView(getLayoutRes("xw_pay_activity"));
         initPages();
         // Payment always opens on page 14.
-        onPageChanged(14);
+        onPageChanged(Constant.ViewName.PAY_INFO);
     }
 
     /**
@@ -47,10 +48,10 @@ public class PayActivity extends BaseActivity implements PayContract.PayView {
     @Override
     public void onPageChanged(int type) {
         switch (type) {
-            case 14:
+            case Constant.ViewName.PAY_INFO:
                 showPage(paymentPage);
                 break;
-            case 15:
+            case Constant.ViewName.PAY_WEB:
                 showPage(payWebPage);
                 break;
             default:
@@ -62,7 +63,7 @@ public class PayActivity extends BaseActivity implements PayContract.PayView {
     public void onPayUrlReady() {
         // Switches pages only when needed. The URL is loaded in both cases.
         if (currentPage != payWebPage) {
-            onPageChanged(15);
+            onPageChanged(Constant.ViewName.PAY_WEB);
         }
         payWebPage.loadPayUrl();
     }
@@ -73,7 +74,7 @@ public class PayActivity extends BaseActivity implements PayContract.PayView {
         // On return, the call URL is reloaded whenever a pay URL exists, unless the pay web page is
         // already showing with a payment pending.
         if (SdkState.payUrl != null && (currentPage != payWebPage || !payWebPage.payPending)) {
-            onPageChanged(15);
+            onPageChanged(Constant.ViewName.PAY_WEB);
 
             payWebPage.loadUrl(SdkState.payUrl.getCallUrl());
         }

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.evretro.official.activity.CenterActivity;
+import com.evretro.official.common.Constant;
 import com.evretro.official.util.ResourcesUtil;
 
 public class WarnToRealNameDialog extends Dialog {
@@ -57,7 +58,7 @@ public class WarnToRealNameDialog extends Dialog {
             public void onClick(View v) {
                 //去实名认证
                 if (openCenter) {
-                    CenterActivity.startWithPage(context, 16);
+                    CenterActivity.startWithPage(context, Constant.ViewName.CENTER_REALNAME_CLOSE);
                 } else {
                     new RealNameDialog(context).show();
                 }

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.evretro.official.activity.LoginActivity;
 import com.evretro.official.callback.HttpCallback;
+import com.evretro.official.common.Constant;
 import com.evretro.official.common.SdkState;
 import com.evretro.official.dto.LoginResponse;
 import com.evretro.official.dto.OneKeyRegisterResponse;
@@ -75,7 +76,7 @@ public class AccountLogic {
 	 * the grant arrives under request code 999001.
 	 */
 	public void login(Activity context){
-		if (!checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 999001))
+		if (!checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Constant.PermissionCode.WRITE_EXTERNAL_STORAGE))
 			return;
 
 		// Already signed in: report the current user at once without showing the login screen.

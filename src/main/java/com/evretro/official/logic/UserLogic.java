@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.evretro.official.activity.CenterActivity;
 import com.evretro.official.callback.HttpCallback;
+import com.evretro.official.common.Constant;
 import com.evretro.official.common.SdkState;
 import com.evretro.official.dto.ChangePasswordResponse;
 import com.evretro.official.dto.CustomerResponse;
@@ -56,7 +57,7 @@ public class UserLogic {
 	 */
 	public void openCenter(Activity context) {
 		if (!SdkState.isUploading && !SdkState.user.getIsBind()) {
-			CenterActivity.startWithPage(context,13);
+			CenterActivity.startWithPage(context,Constant.ViewName.CENTER_BIND_TIP);
 		}
 		else {
 			CenterActivity.start(context);

@@ -132,7 +132,7 @@ public class Api {
         Constant.Message.init(context);
         // Returns without starting init. The flow resumes through onRequestPermissionsResult with
         // request code 999003.
-        if (!AndroidUtil.checkPermission(Manifest.permission.READ_PHONE_STATE, 999003)) {
+        if (!AndroidUtil.checkPermission(Manifest.permission.READ_PHONE_STATE, Constant.PermissionCode.READ_PHONE_STATE)) {
             return;
         }
 
@@ -274,7 +274,7 @@ public class Api {
                 UiUtil.xwToast(activity, "账号已通过实名认证");
             } else {
 
-                CenterActivity.startWithPage(activity, 16);
+                CenterActivity.startWithPage(activity, Constant.ViewName.CENTER_REALNAME_CLOSE);
             }
         }
     }
@@ -305,10 +305,10 @@ public class Api {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Codes other than these three are ignored, and so are results on API levels below 23.
-        if (requestCode == 999001 || requestCode == 999002 || requestCode == 999003) {
+        if (requestCode == Constant.PermissionCode.WRITE_EXTERNAL_STORAGE || requestCode == 999002 || requestCode == Constant.PermissionCode.READ_PHONE_STATE) {
             if (Build.VERSION.SDK_INT >= 23) {
                 switch (requestCode) {
-                    case 999001:
+                    case Constant.PermissionCode.WRITE_EXTERNAL_STORAGE:
                         // Resumes init through the singleton, with SdkState.appContext cast to
                         // Activity.
                         getInstance((Activity) SdkState.appContext).xwInit();
@@ -316,10 +316,10 @@ public class Api {
                     case 999002:
                         ScreenShotUtil.doScreenShot(SdkState.currentActivity, SdkState.overlayLayout);
                         break;
-                    case 999003:
+                    case Constant.PermissionCode.READ_PHONE_STATE:
                         // After 999003, a storage permission check follows under request code
                         // 999001; when storage is already granted, init resumes at once.
-                        if (!AndroidUtil.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 999001)) {
+                        if (!AndroidUtil.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Constant.PermissionCode.WRITE_EXTERNAL_STORAGE)) {
                             return;
                         }
                         getInstance((Activity) SdkState.appContext).xwInit();

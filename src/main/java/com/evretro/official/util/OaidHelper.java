@@ -72,7 +72,7 @@ public class OaidHelper {
 
         // API 28 is Android 9, and those devices always get the default. The listener is called
         // without a null check on every path.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             //安卓9.0及以下：使用默认值
             oaid = "000000-000000";
             saveOaid(oaid);

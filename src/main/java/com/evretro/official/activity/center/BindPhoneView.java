@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import com.evretro.official.activity.BasePage;
 import com.evretro.official.activity.CenterActivity;
+import com.evretro.official.common.Constant;
 import com.evretro.official.contract.CenterContract;
 
 public class BindPhoneView extends BasePage {
@@ -45,12 +46,12 @@ public class BindPhoneView extends BasePage {
             if(v.getId()==holdButton.getId()){
                 // Hold goes to page 7, the same page the back buttons of the password and
                 // real-name views return to.
-                activity.onPageChanged(7);
+                activity.onPageChanged(Constant.ViewName.CENTER_USER);
                 return;
             }
             if(v.getId()==confirmButton.getId()){
                 // Confirm moves on to page 10.
-                activity.onPageChanged(10);
+                activity.onPageChanged(Constant.ViewName.CENTER_BIND);
                 return;
             }
         }

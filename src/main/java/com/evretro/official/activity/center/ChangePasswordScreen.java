@@ -1,11 +1,13 @@
 package com.evretro.official.activity.center;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.evretro.official.activity.BasePage;
 import com.evretro.official.activity.LoginActivity;
+import com.evretro.official.common.Constant;
 import com.evretro.official.common.SdkState;
 import com.evretro.official.contract.LoginContract;
 import com.evretro.official.util.StringUtils;
@@ -61,11 +63,11 @@ public class ChangePasswordScreen extends BasePage {
         showPassword1 = false;
         showPasswordButton1.setBackgroundResource(getDrawableRes("xw_icon_eyeclose"));
 
-        passwordInput.setInputType(129);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         showPassword2 = false;
         showPasswordButton2.setBackgroundResource(getDrawableRes("xw_icon_eyeclose"));
 
-        confirmPasswordInput.setInputType(129);
+        confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     private class ChangePasswordClickHandler implements View.OnFocusChangeListener, View.OnClickListener {
@@ -101,16 +103,16 @@ public class ChangePasswordScreen extends BasePage {
                 return;
             }
             if (view.getId() == backButton.getId()) {
-                activity.onPageChanged(1);
+                activity.onPageChanged(Constant.ViewName.LOGIN_VIEW_HOME);
                 return;
             }
             if (view.getId() == showPasswordButton1.getId()) {
                 showPassword1 = !showPassword1;
                 if (showPassword1) {
-                    passwordInput.setInputType(145);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPasswordButton1.setBackgroundResource(getDrawableRes("xw_icon_eyeopen"));
                 } else {
-                    passwordInput.setInputType(129);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPasswordButton1.setBackgroundResource(getDrawableRes("xw_icon_eyeclose"));
                 }
                 return;
@@ -119,10 +121,10 @@ public class ChangePasswordScreen extends BasePage {
             if (view.getId() == showPasswordButton2.getId()) {
                 showPassword2 = !showPassword2;
                 if (showPassword2) {
-                    confirmPasswordInput.setInputType(145);
+                    confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPasswordButton2.setBackgroundResource(getDrawableRes("xw_icon_eyeopen"));
                 } else {
-                    confirmPasswordInput.setInputType(129);
+                    confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPasswordButton2.setBackgroundResource(getDrawableRes("xw_icon_eyeclose"));
                 }
                 return;

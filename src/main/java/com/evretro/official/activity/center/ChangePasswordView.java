@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.evretro.official.activity.BasePage;
 import com.evretro.official.activity.CenterActivity;
+import com.evretro.official.common.Constant;
 import com.evretro.official.contract.CenterContract;
 import com.evretro.official.util.StringUtils;
 import com.evretro.official.util.UiUtil;
@@ -103,7 +104,7 @@ public class ChangePasswordView extends BasePage {
                 return;
             }
             if (v.getId() == backButton.getId()) {
-                activity.onPageChanged(7);
+                activity.onPageChanged(Constant.ViewName.CENTER_USER);
                 return;
             }
             if (v.getId() == showCurrentButton.getId()) {

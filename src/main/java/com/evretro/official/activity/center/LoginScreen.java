@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evretro.official.activity.BasePage;
 import com.evretro.official.activity.LoginActivity;
+import com.evretro.official.common.Constant;
 import com.evretro.official.contract.LoginContract;
 import com.evretro.official.dto.OneKeyRegisterResponse;
 import com.evretro.official.logic.AccountLogic;
@@ -197,7 +198,7 @@ public class LoginScreen extends BasePage {
                 return;
             }
             if (view.getId() == forgetPasswordText.getId()) {
-                activity.onPageChanged(3);
+                activity.onPageChanged(Constant.ViewName.LOGIN_VIEW_QUESTION);
                 return;
             }
             if (view.getId() == oneKeyButton.getId()) {
@@ -205,7 +206,7 @@ public class LoginScreen extends BasePage {
                 return;
             }
             if (view.getId() == registerButton.getId()) {
-                activity.onPageChanged(2);
+                activity.onPageChanged(Constant.ViewName.LOGIN_VIEW_REGISTER);
                 return;
             }
         }

@@ -120,7 +120,7 @@ public class QuestionScreen extends BasePage{
 
             } else if (v.getId() == backButton.getId()) {
 
-                activity.onPageChanged(1);
+                activity.onPageChanged(Constant.ViewName.LOGIN_VIEW_HOME);
             }
 
         }

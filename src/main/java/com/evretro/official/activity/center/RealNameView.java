@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evretro.official.activity.BasePage;
 import com.evretro.official.activity.CenterActivity;
+import com.evretro.official.common.Constant;
 import com.evretro.official.contract.CenterContract;
 import com.evretro.official.util.StringUtils;
 import com.evretro.official.util.UiUtil;
@@ -94,7 +95,7 @@ public class RealNameView extends BasePage {
             }
 
             if (v.getId() == backButton.getId()) {
-                activity.onPageChanged(7);
+                activity.onPageChanged(Constant.ViewName.CENTER_USER);
                 return;
             }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.evretro.official.common.Constant;
 import com.evretro.official.contract.LoginContract;
 import com.evretro.official.activity.BasePage;
 import com.evretro.official.activity.LoginActivity;
@@ -101,7 +102,7 @@ public class RegisterScreen extends BasePage {
 
             } else if (v.getId() == backButton.getId()) {
 
-                activity.onPageChanged(1);
+                activity.onPageChanged(Constant.ViewName.LOGIN_VIEW_HOME);
 
             } else if (v.getId() == showPasswordButton.getId()) {
                 passwordVisible = !passwordVisible;

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evretro.official.common.Constant;
 import com.evretro.official.contract.LoginContract;
 import com.evretro.official.activity.BasePage;
 import com.evretro.official.activity.LoginActivity;
@@ -119,7 +120,7 @@ public class TipScreen extends BasePage {
             if (v.getId() == changeAccountButton.getId()) {
 
                 autoReturn = false;
-                activity.onPageChanged(1);
+                activity.onPageChanged(Constant.ViewName.LOGIN_VIEW_HOME);
             }
 
         }

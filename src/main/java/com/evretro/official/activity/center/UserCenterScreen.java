@@ -89,7 +89,7 @@ public class UserCenterScreen extends BasePage {
                 return;
             }
             if (view.getId() == changePasswordButton.getId()) {
-                activity.onPageChanged(12);
+                activity.onPageChanged(Constant.ViewName.CENTER_CHANGE_PASSWORD);
                 return;
             }
             if (view.getId() == realNameButton.getId()) {
@@ -103,7 +103,7 @@ public class UserCenterScreen extends BasePage {
                     return;
                 }
 
-                activity.onPageChanged(11);
+                activity.onPageChanged(Constant.ViewName.CENTER_REALNAME);
                 return;
             }
             if (view.getId() == bindButton.getId()) {
@@ -116,14 +116,14 @@ public class UserCenterScreen extends BasePage {
                     UiUtil.xwToast(activity, "账号已绑定密保");
                     return;
                 }
-                activity.onPageChanged(10);
+                activity.onPageChanged(Constant.ViewName.CENTER_BIND);
                 return;
             }
             if (view.getId() == debugText.getId()) {
                 // Repeated taps on the version text open the debug page
                 if (clickCount == 0) {
                     clickCount = 5;
-                    activity.onPageChanged(17);
+                    activity.onPageChanged(Constant.ViewName.CENTER_DEBUG_VIEW);
                 } else {
                     --clickCount;
                 }

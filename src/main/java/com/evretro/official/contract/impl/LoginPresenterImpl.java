@@ -284,7 +284,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
     private void checkCertification(UserBean savedUser) {
         if (savedUser.isOpenRealName() && !savedUser.getIsRealName()) {
-            CenterActivity.startWithPage((LoginActivity) context, 16);
+            CenterActivity.startWithPage((LoginActivity) context, Constant.ViewName.CENTER_REALNAME_CLOSE);
         } else {
             CallbackHandler.onCertification(savedUser.getBirthday(), savedUser.getAge(), savedUser.getAgeType());
         }
