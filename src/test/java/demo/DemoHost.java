@@ -200,22 +200,22 @@ public class DemoHost extends ExternalResource {
             }
         }
         SdkState.appContext = null;
-        SdkState.channel = null;
+        SdkState.netIp = null;
         SdkState.isInitialized = false;
         SdkState.loginState = 3;
-        SdkState.isRegistering = false;
-        SdkState.isPaying = false;
-        SdkState.isUploading = false;
+        SdkState.autoLoginPending = false;
+        SdkState.loggedOut = false;
+        SdkState.centerOpened = false;
         SdkState.appInfo = null;
-        SdkState.lastError = "";
+        SdkState.resetUserName = "";
         SdkState.user = null;
         SdkState.customer = null;
         SdkState.payInfo = null;
         SdkState.payUrl = null;
         SdkState.initResult = new com.evretro.official.vo.InitialResultBean();
-        SdkState.currentView = 0;
+        SdkState.securityQuestionId = 0;
         SdkState.currentActivity = null;
-        SdkState.overlayLayout = null;
+        SdkState.screenshotArea = null;
         Constant.SDK_DEBUG = false;
         Constant.UPLOAD_OPEN = false;
         Constant.UPLOAD_TYPE = 0;

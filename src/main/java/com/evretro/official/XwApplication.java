@@ -25,12 +25,11 @@ public class XwApplication extends Application {
 
     private void initReport() {
         paramProperties = new Properties();
-        try (InputStream open = getAssets().open("channel.properties")) {
-            paramProperties.load(open);
+        try (InputStream in = getAssets().open("channel.properties")) {
+            paramProperties.load(in);
             String reportName = paramProperties.getProperty("report_name", "evretro");
             String reportId = paramProperties.getProperty("report_id", "0");
-            String reportType1 = paramProperties.getProperty("report_type", "0");
-            int reportType = Integer.parseInt(reportType1);
+            int reportType = Integer.parseInt(paramProperties.getProperty("report_type", "0"));
             Constant.REPORT_TYPE = reportType;
             boolean isReport = true;
             if ("evretro".equals(reportName) || "0".equals(reportId)) {

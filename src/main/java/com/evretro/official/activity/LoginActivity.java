@@ -57,8 +57,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         initBackground();
         initPages();
 
-        // A registration in progress opens page 5 directly instead of the login page.
-        if (SdkState.isRegistering) {
+        // A saved last user opens the tip page (page 5), which logs it in again, instead of the
+        // login page.
+        if (SdkState.autoLoginPending) {
             onPageChanged(Constant.ViewName.LOGIN_VIEW_TIP);
         } else {
             onPageChanged(Constant.ViewName.LOGIN_VIEW_HOME);
@@ -139,7 +140,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void onAutoLoginSucceeded() {
-        // A successful auto login moves to page 5, the same page used while registering.
+        // A successful auto login moves to page 5, the same page opened for a saved last user.
         onPageChanged(Constant.ViewName.LOGIN_VIEW_TIP);
     }
 

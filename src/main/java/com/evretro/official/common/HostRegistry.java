@@ -13,12 +13,12 @@ public class HostRegistry {
 
     public static class Host {
         public String address = null;
-        public int port = 0;
+        public int timeoutSeconds = 0;
         public String path;
 
-        public Host(String address, int port, String path) {
+        public Host(String address, int timeoutSeconds, String path) {
             this.address = address;
-            this.port = port;
+            this.timeoutSeconds = timeoutSeconds;
             this.path = path;
         }
     }

@@ -13,17 +13,17 @@ import com.evretro.official.vo.UserBean;
 
 public class SdkState {
     public static Context appContext = null;
-    public static String platformId = null;
-    public static String channel = null;
+    public static String appLocale = null;
+    public static String netIp = null;
     public static String appKey = null;
-    public static String appSecret = null;
+    public static String sdkLocale = null;
     public static boolean isInitialized = false;
     public static int loginState = 3;
-    public static Boolean isRegistering = false;
-    public static Boolean isPaying = false;
-    public static Boolean isUploading = false;
+    public static Boolean autoLoginPending = false;
+    public static Boolean loggedOut = false;
+    public static Boolean centerOpened = false;
     public static AppInfo appInfo = null;
-    public static String lastError = "";
+    public static String resetUserName = "";
     public static UserBean user = null;
     public static CustomerBean customer = null;
 
@@ -32,13 +32,13 @@ public class SdkState {
     public static PayUrlBean payUrl = null;
 
 
-    public static String sessionToken = null;
+    public static String gameName = null;
     public static InitialResultBean initResult = new InitialResultBean(); // 初始化接口返回信息
 
 
-    public static int currentView = 0;
+    public static int securityQuestionId = 0;
     public static Activity currentActivity = null;
-    public static RelativeLayout overlayLayout = null;
+    public static RelativeLayout screenshotArea = null;
 
 
     public static boolean isLoggedIn() {

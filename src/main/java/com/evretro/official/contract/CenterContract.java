@@ -78,12 +78,12 @@ public interface CenterContract {
         /**
          * 绑定密保问题
          */
-        void bindSecurityQuestion(String bindCode);
+        void bindSecurityQuestion(String answer);
 
         /**
          * 验证真实姓名
          */
-        void verifyRealName(String realName, String idCard, String birthday);
+        void verifyRealName(String realName, String idCard, String phone);
 
         /**
          * 获得客服信息

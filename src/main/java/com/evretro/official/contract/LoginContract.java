@@ -75,11 +75,11 @@ public interface LoginContract {
 
         /**
          * 回答问题
-         * @param securityCode 问题
+         * @param userName 账号
          * @param answer 答案
          */
-        void answerSecurityQuestion(String securityCode, String answer);
+        void answerSecurityQuestion(String userName, String answer);
 
-        void resetPassword(String username, String password, String securityCode);
+        void resetPassword(String username, String password, String confirmPassword);
     }
 }

@@ -87,19 +87,19 @@ public class AccountLogic {
 
 		PreferencesHelper helper = new PreferencesHelper(SdkState.appContext, "userBean");
 		UserBean userBean = GsonUtil.getUserByJson(helper.getString("last_user",""));
-		// A saved last user sets isRegistering, but isPaying overrides it to false; logout sets
-		// isPaying.
+		// A saved last user sets autoLoginPending, but loggedOut overrides it to false; logout sets
+		// loggedOut.
 		if(userBean != null){
-			SdkState.isRegistering = true;
+			SdkState.autoLoginPending = true;
 		}
-		if(SdkState.isPaying){
-			SdkState.isRegistering = false;
+		if(SdkState.loggedOut){
+			SdkState.autoLoginPending = false;
 		}
 		LoginActivity.start(context);
 	}
 	public void register(Context context, String userName, String password, HttpCallback<RegisterResponse> callback) {
 
-		if (!checkPermission(callback))
+		if (!checkInitialized(callback))
 			return;
 
 		ApiAsyncTask<RegisterResponse> task = new ApiAsyncTask<RegisterResponse>(callback, RegisterResponse.class, context);
@@ -109,7 +109,7 @@ public class AccountLogic {
 
 	public void oneKeyRegister(Context context, HttpCallback<OneKeyRegisterResponse> callback) {
 
-		if (!checkPermission(callback))
+		if (!checkInitialized(callback))
 			return;
 
 		ApiAsyncTask<OneKeyRegisterResponse> task = new ApiAsyncTask<OneKeyRegisterResponse>(callback, OneKeyRegisterResponse.class, context);
@@ -119,7 +119,7 @@ public class AccountLogic {
 
 	public void loginByAccount(Context context, String userName, String password, HttpCallback<LoginResponse> callback) {
 
-		if (!checkPermission(callback))
+		if (!checkInitialized(callback))
 			return;
 
 		ApiAsyncTask<LoginResponse> task = new ApiAsyncTask<LoginResponse>(callback, LoginResponse.class, context);
@@ -132,7 +132,7 @@ public class AccountLogic {
 	 */
 	public void loginWithBean(Context context,UserBean userBean, HttpCallback<LoginResponse> callback) {
 
-		if (!checkPermission(callback))
+		if (!checkInitialized(callback))
 			return;
 
 		ApiAsyncTask<LoginResponse> task = new ApiAsyncTask<LoginResponse>(callback, LoginResponse.class, context);
@@ -141,36 +141,36 @@ public class AccountLogic {
 	}
 
 	public void validateSecurity(Context context, String userName, String answer, HttpCallback<SecurityValidateResponse> callback) {
-		if (!checkPermission(callback))
+		if (!checkInitialized(callback))
 			return;
 
 		ApiAsyncTask<SecurityValidateResponse> task = new ApiAsyncTask<SecurityValidateResponse>(callback, SecurityValidateResponse.class, context);
 		task.setEnabled(true);
-		task.execute(RequestFactory.createSecurityValidateRequest(context,userName,SdkState.currentView,answer));
+		task.execute(RequestFactory.createSecurityValidateRequest(context,userName,SdkState.securityQuestionId,answer));
 	}
 
-	public void resetPassword(Context context, String userName, String answer, String newPassword, HttpCallback<ResetPasswordResponse> callback) {
+	public void resetPassword(Context context, String userName, String newPassword, String confirmPassword, HttpCallback<ResetPasswordResponse> callback) {
 
-		if (!checkPermission(callback))
+		if (!checkInitialized(callback))
 			return;
 
 		ApiAsyncTask<ResetPasswordResponse> task = new ApiAsyncTask<ResetPasswordResponse>(callback, ResetPasswordResponse.class, context);
 		task.setEnabled(true);
-		task.execute(RequestFactory.createResetPasswordRequest(context,userName, answer, newPassword));
+		task.execute(RequestFactory.createResetPasswordRequest(context,userName, newPassword, confirmPassword));
 	}
 
 	/**
 	 * SdkState.user must be non-null. The logout flag is saved before the user is cleared.
-	 * Emptying last_user keeps the next login() from setting isRegistering.
+	 * Emptying last_user keeps the next login() from setting autoLoginPending.
 	 */
 	public void logout(){
 		SdkState.user.setIsLogout(true);
 		getStorage().saveUser(SdkState.user);
 		SdkState.user = null;
-		SdkState.isPaying = true;
+		SdkState.loggedOut = true;
 
 		SdkState.isInitialized = false;
-		SdkState.isUploading = false;
+		SdkState.centerOpened = false;
 
 		PreferencesHelper helper = new PreferencesHelper(SdkState.appContext, "userBean");
 		helper.setString("last_user","");
@@ -186,7 +186,7 @@ public class AccountLogic {
 	 * Checks init state (loginState 2), not a runtime permission; failure reports
 	 * NotInitException(-104).
 	 */
-	private boolean checkPermission(HttpCallback<?> callback) {
+	private boolean checkInitialized(HttpCallback<?> callback) {
 		if (SdkState.loginState != 2) {
 			if (callback != null)
 				callback.onError(new NotInitException(-104));
@@ -271,9 +271,9 @@ public class AccountLogic {
 	}
 
 	/**
-	 * Fire-and-forget; InitLogic calls this with money "0" and empty order and server ids.
+	 * Fire-and-forget; InitLogic calls this with type "0" and an empty user id and order id.
 	 */
-	public void reportData(Context context,String ttType,String money,String uniqueId,String orderId,String serverId){
+	public void reportData(Context context,String reportChannel,String type,String uniqueId,String userId,String gameOrderId){
 		ApiAsyncTask<ReportResponse> task = new ApiAsyncTask<ReportResponse>(new HttpCallback<ReportResponse>() {
 
 			@Override
@@ -294,7 +294,7 @@ public class AccountLogic {
 		}, ReportResponse.class, context, false);
 		task.setEnabled(false);
 
-		task.execute(RequestFactory.createCheckReportRequest(ttType,money,uniqueId,orderId,serverId));
+		task.execute(RequestFactory.createCheckReportRequest(reportChannel,type,uniqueId,userId,gameOrderId));
 	}
 
 }

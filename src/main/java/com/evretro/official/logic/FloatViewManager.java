@@ -126,7 +126,7 @@ public class FloatViewManager {
             new Handler(mContext.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    requestDrawOverLays();
+                    addFloatView();
                 }
             });
         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class FloatViewManager {
         }
     }
 
-    private void requestDrawOverLays() {
+    private void addFloatView() {
         // destroyFloatView may have run before this posted call.
         if (smallWindowParams == null) return;
         if (floatView == null) floatView = new FloatView(mContext);

@@ -34,7 +34,7 @@ public class InitLogic {
      * A call made while init is pending returns silently and its callback is never invoked. Both
      * outcomes reset initAllowed, so a failed init can be retried.
      */
-    public void init(final Context context,String appId, final HttpCallback<InitializeResponse> callback){
+    public void init(final Context context,String oaid, final HttpCallback<InitializeResponse> callback){
         if (!initAllowed) {
             return;
         }
@@ -83,14 +83,14 @@ public class InitLogic {
         }, InitializeResponse.class, context, false);
         task.setEnabled(false);
 
-        task.execute(RequestFactory.createInitRequest(context,appId));
+        task.execute(RequestFactory.createInitRequest(context,oaid));
     }
 
 
     /**
      * Only ttOpen 1 turns upload on. Type 1 also initialises ReportHelper and reports a resume
-     * even when upload is off. When on, an entry report goes out with money "0" and empty order
-     * and server ids.
+     * even when upload is off. When on, an entry report goes out with type "0" and an empty user
+     * id and order id.
      */
     private void setupUpload(InitialResultBean initResult, Context context){
         Constant.UPLOAD_OPEN = initResult.getTtOpen() == 1 ? true : false;

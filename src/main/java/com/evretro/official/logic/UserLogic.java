@@ -51,18 +51,18 @@ public class UserLogic {
 	
 
 	/**
-	 * While isUploading is false, SdkState.user must be non-null. The first open of an unbound
+	 * While centerOpened is false, SdkState.user must be non-null. The first open of an unbound
 	 * user goes to page 13. Setting the flag sends later opens to the default page until logout
 	 * resets it.
 	 */
 	public void openCenter(Activity context) {
-		if (!SdkState.isUploading && !SdkState.user.getIsBind()) {
+		if (!SdkState.centerOpened && !SdkState.user.getIsBind()) {
 			CenterActivity.startWithPage(context,Constant.ViewName.CENTER_BIND_TIP);
 		}
 		else {
 			CenterActivity.start(context);
 		}
-		SdkState.isUploading = true;
+		SdkState.centerOpened = true;
 	}
 	public void openCenterPage(Activity context,int page) {
 		CenterActivity.startWithPage(context,page);
@@ -71,7 +71,7 @@ public class UserLogic {
 	/**
 	 * 进行实名认证
 	 */
-	public void verifyRealName(Context context, String name, String identityCard, String birthday,
+	public void verifyRealName(Context context, String name, String identityCard, String phone,
 							   HttpCallback<RealNameResponse> callback) {
 
 		if (!checkInitialized(callback))
@@ -80,7 +80,7 @@ public class UserLogic {
 		// User requests enable their task; the init and report tasks pass false instead.
 		ApiAsyncTask<RealNameResponse> task = new ApiAsyncTask<RealNameResponse>(callback, RealNameResponse.class, context);
 		task.setEnabled(true);
-		task.execute(RequestFactory.createRealNameRequest(context,name, identityCard, birthday));
+		task.execute(RequestFactory.createRealNameRequest(context,name, identityCard, phone));
 	}
 
 	public void changePassword(Context context, String originPassword, String newPassword,
@@ -94,15 +94,15 @@ public class UserLogic {
 		task.execute(RequestFactory.createChangePasswordRequest(context,originPassword, newPassword));
 	}
 
-	public void getSecurityQuestion(Context context, String userName, HttpCallback<SecurityQuestionResponse> callback) {
+	public void getSecurityQuestion(Context context, String answer, HttpCallback<SecurityQuestionResponse> callback) {
 
 		if (!checkInitialized(callback))
 			return;
 
 		ApiAsyncTask<SecurityQuestionResponse> task = new ApiAsyncTask<SecurityQuestionResponse>(callback, SecurityQuestionResponse.class, context);
 		task.setEnabled(true);
-		// SdkState.currentView is read at call time and sent with the request.
-		task.execute(RequestFactory.createSecurityQuestionRequest(context,SdkState.currentView,userName));
+		// SdkState.securityQuestionId is read at call time and sent with the request.
+		task.execute(RequestFactory.createSecurityQuestionRequest(context,SdkState.securityQuestionId,answer));
 	}
 
 	public void getCustomerService(Context context, HttpCallback<CustomerResponse> callback) {

@@ -39,13 +39,13 @@ public class ApiAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Bas
 
     private HttpCallback<Result> callback;
     private Class<?> responseType;
-    private Context context2;
+    private Context retryContext;
     // all running tasks
     private static Set<ApiAsyncTask<?>> RUNNING_TASKS = new HashSet<ApiAsyncTask<?>>();
 
     /**
-     * context2 stays null and retry stays off, so the dialog branch in deliverResult, which needs
-     * context2, is never reached. fetchResponse passes the null context on to
+     * retryContext stays null and retry stays off, so the dialog branch in deliverResult, which
+     * needs retryContext, is never reached. fetchResponse passes the null context on to
      * ApiClient.getInstance.
      */
     public ApiAsyncTask(final HttpCallback<Result> callback, Class responseType, Context  context) {
@@ -58,7 +58,7 @@ public class ApiAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Bas
     public ApiAsyncTask(final HttpCallback<Result> callback, Class responseType, Context context,
                          boolean retryOnFailure) {
         super(context);
-        this.context2 = context;
+        this.retryContext = context;
         this.responseType = responseType;
 
         this.callback = callback;
@@ -101,19 +101,19 @@ public class ApiAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Bas
             callback.onComplete(result);
         } else if (result == null && retryOnFailure && networkFailed) {
             // 弹出对话框提示重新请求
-            new AlertDialog.Builder(context2)
+            new AlertDialog.Builder(retryContext)
                     .setTitle(Constant.Message.HTTP_TIPS_TITLE)
                     .setMessage(Constant.Message.HTTP_TIPS_MESSAGE)
                     .setPositiveButton(Constant.Message.HTTP_TIPS_RETRY,
                             new AlertDialog.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     // The retry builds a new task with the same callback and flags
                                     // and resends the stored request. If it fails on the network
                                     // again, the dialog can appear again.
                                     new ApiAsyncTask<Result>(callback, responseType,
-                              context2, retryOnFailure)
+                              retryContext, retryOnFailure)
                                             .execute(request);
                                 }
                             }
@@ -122,7 +122,7 @@ public class ApiAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Bas
                             new AlertDialog.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     if (callback != null) {
                                         callback.onError(error);
                                     }
@@ -197,7 +197,7 @@ public class ApiAsyncTask<Result extends BaseResponse> extends BaseAsyncTask<Bas
 
     protected String fetchResponse(BaseRequest request) throws ApiException,
             DetailedException {
-        String response = ApiClient.getInstance(context2).send(request);
+        String response = ApiClient.getInstance(retryContext).send(request);
         try {
             // Drops everything after the last '}', so `{"code":200}xyz` becomes `{"code":200}`.
             // With no '}' the result is "". Only a null response throws here, and it is reported

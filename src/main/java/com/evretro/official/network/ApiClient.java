@@ -96,10 +96,10 @@ public class ApiClient {
                 .post(body)
                 .build();
 
-        // Read and connect timeouts are both set per host from host.port, in seconds.
+        // Read and connect timeouts are both set per host from host.timeoutSeconds.
         OkHttpClient.Builder builder = client.newBuilder()
-                .readTimeout(host.port, TimeUnit.SECONDS)
-                .connectTimeout(host.port, TimeUnit.SECONDS);
+                .readTimeout(host.timeoutSeconds, TimeUnit.SECONDS)
+                .connectTimeout(host.timeoutSeconds, TimeUnit.SECONDS);
 
         OkHttpClient clientWithPath =
                 host.path == null ||

@@ -389,7 +389,7 @@ public class RequestFactory {
         request.setAppId(SdkState.appInfo.getAppId());
         request.setGameId(SdkState.appInfo.getGameId());
         request.setUserId(SdkState.user.getUserId());
-        request.setIp(SdkState.channel);
+        request.setIp(SdkState.netIp);
 
         request.setType(uploadDataBean.getUpLoadType());
         request.setGameRoleId(uploadDataBean.getGameRoleId());

@@ -145,21 +145,21 @@ public class Api {
         if (Constant.REPORT_TYPE == 5) {
             GismSDK.getOaid(new onOaidGetCallback() {
                 @Override
-                public void onOaidGet(String s) {
-                    initSDK(s);
+                public void onOaidGet(String oaid) {
+                    initSDK(oaid);
                 }
             });
         } else {
             OaidHelper.getDeviceOaid(mContext, new OaidHelper.OnGetOaidListener() {
                 @Override
-                public void onGetOaid(String s) {
-                    initSDK(s);
+                public void onGetOaid(String oaid) {
+                    initSDK(oaid);
                 }
             });
         }
     }
 
-    private void initSDK(String s) {
+    private void initSDK(String oaid) {
         // An empty property set means channel.properties did not load. Init is reported as failed
         // with code -1.
         if (paramProperties.size() == 0) {
@@ -168,7 +168,7 @@ public class Api {
             return;
         }
 
-        InitLogic.getInstance().init(SdkState.appContext, s, new HttpCallback<InitializeResponse>() {
+        InitLogic.getInstance().init(SdkState.appContext, oaid, new HttpCallback<InitializeResponse>() {
 
             @Override
             public void onStart() {
@@ -239,12 +239,12 @@ public class Api {
      * 上传用户数据
      */
     public void xwUploadData(final Activity context, final UploadDataBean uploadBean) {
-        // This work runs on a new thread. Each call overwrites SdkState.channel with the result of
+        // This work runs on a new thread. Each call overwrites SdkState.netIp with the result of
         // getNetIp. With no user, only a toast is shown, from the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SdkState.channel = AndroidUtil.getNetIp();
+                SdkState.netIp = AndroidUtil.getNetIp();
                 if (SdkState.user != null) {
                     AccountLogic accountLogic = AccountLogic
                             .getInstance(context);
@@ -314,7 +314,7 @@ public class Api {
                         getInstance((Activity) SdkState.appContext).xwInit();
                         break;
                     case 999002:
-                        ScreenShotUtil.doScreenShot(SdkState.currentActivity, SdkState.overlayLayout);
+                        ScreenShotUtil.doScreenShot(SdkState.currentActivity, SdkState.screenshotArea);
                         break;
                     case Constant.PermissionCode.READ_PHONE_STATE:
                         // After 999003, a storage permission check follows under request code

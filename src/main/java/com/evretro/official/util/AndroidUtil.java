@@ -170,7 +170,7 @@ public class AndroidUtil {
     /**
      * 当日游戏时长上限（秒）：周六、周日 3 小时，其他日 1.5 小时
      */
-    public static int getIsWeekend() {
+    public static int getDailyPlayLimitSeconds() {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
             return 10800;

@@ -62,8 +62,8 @@ public class CertificationUtil {
         mPreferencesHelper = new PreferencesHelper(mContext, "game_info");
 
         // The limit read from the user above is replaced here. From this point the daily limit, in
-        // seconds, comes from AndroidUtil.getIsWeekend().
-        limitLoginTime = AndroidUtil.getIsWeekend();
+        // seconds, comes from AndroidUtil.getDailyPlayLimitSeconds().
+        limitLoginTime = AndroidUtil.getDailyPlayLimitSeconds();
 
         LIMIT_TIME_TIP = "您的账号未成年，" + getHour(validEndTime) + "-" + getHour(validBeginTime) + "无法游戏。";
         // The limit is in seconds. For example, 5400 / 3600 gives "1.5小时".
@@ -127,7 +127,7 @@ public class CertificationUtil {
             if (firstOpenDialog) {
                 // serverTime (taken back to num 0) plus num in ms gives the current server time. For
                 // example, num = 120 adds 120000 ms.
-                if (!isOnLimitTime(serverTime + num * 1000, validBeginTime, validEndTime)) {
+                if (!isInAllowedTime(serverTime + num * 1000, validBeginTime, validEndTime)) {
                     // 实名认证情况
                     if (SdkState.user.getIsRealName()) {
                         // 是否为未成年
@@ -199,7 +199,7 @@ public class CertificationUtil {
      * @return 是否达到当天的时限
      */
     private boolean loginLimit(int num) {
-        if (num >= AndroidUtil.getIsWeekend()) {
+        if (num >= AndroidUtil.getDailyPlayLimitSeconds()) {
             if (SdkState.user.getIsRealName()) {
                 // 是否为未成年
                 if (SdkState.user.getAgeType() != 0) {
@@ -238,7 +238,7 @@ public class CertificationUtil {
         int num = 1;
         if (SdkState.user.isOpenBeatReport()) {
             // 开放服务时长
-            num = SdkState.user.isOnlineTime();
+            num = SdkState.user.getOnlineTime();
         } else {
             // 未开放，从本地获取
             num = mPreferencesHelper.getInt(spKey, 1);
@@ -311,7 +311,7 @@ public class CertificationUtil {
      * @param dateEnd
      * @return 是否在允许时间段
      */
-    private boolean isOnLimitTime(Long date, Long dateBegin, Long dateEnd) {
+    private boolean isInAllowedTime(Long date, Long dateBegin, Long dateEnd) {
 
         // Both bounds are exclusive, so a time equal to either endpoint counts as outside the
         // allowed window.

@@ -27,11 +27,9 @@ public class ReportUcUtil {
      */
     public static void init(Context context, String appName, String appId, String channel){
         //uc
-        GismConfig GismConfig = com.gism.sdk.GismConfig.newBuilder((Application) context).appID(appId).appName(appName).appChannel(channel).build();
-        // The local variable named GismConfig shadows the class, which is why the builder above is
-        // called by its full name. The cast above throws ClassCastException unless an Application
-        // context is passed.
-        GismSDK.init(GismConfig);
+        GismConfig config = GismConfig.newBuilder((Application) context).appID(appId).appName(appName).appChannel(channel).build();
+        // The cast above throws ClassCastException unless an Application context is passed.
+        GismSDK.init(config);
 
         Log.d(TAG, "initsucc  uc");
         Log.d(TAG, "init: appName --- " + appName + " Aid --- " + appId);

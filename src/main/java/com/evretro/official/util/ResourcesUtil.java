@@ -41,18 +41,18 @@ public class ResourcesUtil {
     }
 
     /**
-     * appSecret sets the locale of mResources and platformId that of the application resources. A
+     * sdkLocale sets the locale of mResources and appLocale that of the application resources. A
      * null value leaves that object's locale unchanged.
      */
     public void setupLocale() {
-        if (SdkState.appSecret != null) {
+        if (SdkState.sdkLocale != null) {
             Configuration config = mResources.getConfiguration();
-            config.locale = selectLocale(SdkState.appSecret);
+            config.locale = selectLocale(SdkState.sdkLocale);
             mResources.updateConfiguration(config, mResources.getDisplayMetrics());
         }
-        if (SdkState.platformId != null) {
+        if (SdkState.appLocale != null) {
             Configuration config = originResources.getConfiguration();
-            config.locale = selectLocale(SdkState.platformId);
+            config.locale = selectLocale(SdkState.appLocale);
             originResources.updateConfiguration(config, originResources.getDisplayMetrics());
         }
     }

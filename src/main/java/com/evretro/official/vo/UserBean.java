@@ -163,7 +163,7 @@ public class UserBean {
     this.openBeatReport = openBeatReport;
   }
 
-  public int isOnlineTime() {
+  public int getOnlineTime() {
     return onlineTime;
   }
 

@@ -276,7 +276,7 @@ public class LoginActivityTest {
 
     /** Binds security question 2 with an answer for the signed-in user, as the user centre does. */
     private void bindQuestion(String answer) {
-        SdkState.currentView = 2;
+        SdkState.securityQuestionId = 2;
         boolean[] done = {false};
         UserLogic.getInstance().getSecurityQuestion(host.controller.get(), answer, new HttpCallback() {
             public void onStart() {}

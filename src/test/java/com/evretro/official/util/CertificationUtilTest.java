@@ -135,7 +135,7 @@ public class CertificationUtilTest {
         localTime(10, 0);
         host.server.beatReportGap = 900;
         host.registerAndLogin("player01", "secret1");
-        int limit = AndroidUtil.getIsWeekend();
+        int limit = AndroidUtil.getDailyPlayLimitSeconds();
         play(3601);
         shown(WarnToRealNameDialog.class, "已满60分钟");
         play(limit - 300 - 3600);
@@ -179,7 +179,7 @@ public class CertificationUtilTest {
         assertEquals(0, dialogs(QuitOrRealNameDialog.class, "无法游戏").size());
         Api.getInstance(main).xwLogout(main);
 
-        prefs.setInt(id, AndroidUtil.getIsWeekend());
+        prefs.setInt(id, AndroidUtil.getDailyPlayLimitSeconds());
         login("player01", "secret1");
         shown(QuitOrRealNameDialog.class, "当日游戏时间已达上限");
         Api.getInstance(main).xwLogout(main);

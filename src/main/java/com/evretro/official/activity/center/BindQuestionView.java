@@ -117,7 +117,7 @@ public class BindQuestionView extends BasePage {
                 // The chosen question is recorded as a 1-based number, so the first row stores 1.
                 // The input text is re-read from the same indexed resource that loadQuestions
                 // used.
-                SdkState.currentView=position+1;
+                SdkState.securityQuestionId=position+1;
                 questionInput.setText(getStringRes("xwsdk_layout_data_question"+position));
                 popupWindow.dismiss();
             }

@@ -98,7 +98,7 @@ public class ChangePasswordScreen extends BasePage {
                     return;
                 }
 
-                loginPresenter.resetPassword(SdkState.lastError, oPassword, oConfirmPassword);
+                loginPresenter.resetPassword(SdkState.resetUserName, oPassword, oConfirmPassword);
 
                 return;
             }

@@ -46,7 +46,7 @@ public class GiftBagAdapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(int paramInt, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         GiftBagViewHolder giftBagViewHolder;
         if (view == null) {
             view = this.inflater.inflate(ResourcesUtil.getInstance(context).getLayout("xw_list_item_gift"), null);
@@ -60,7 +60,7 @@ public class GiftBagAdapter extends BaseAdapter {
             giftBagViewHolder = (GiftBagViewHolder) view.getTag();
         }
 
-        GiftBagResponse.GiftInfo giftInfo = gifts.get(paramInt);
+        GiftBagResponse.GiftInfo giftInfo = gifts.get(position);
         giftBagViewHolder.title.setText(giftInfo.title);
         giftBagViewHolder.desc.setText(Html.fromHtml(giftInfo.content));
         giftBagViewHolder.cardId.setText("");
@@ -82,7 +82,7 @@ public class GiftBagAdapter extends BaseAdapter {
         }
 
         giftBagViewHolder.getButton.setOnClickListener(this.clickListener);
-        giftBagViewHolder.getButton.setTag(Integer.valueOf(paramInt));
+        giftBagViewHolder.getButton.setTag(Integer.valueOf(position));
         return view;
     }
 

@@ -45,7 +45,7 @@ public class GiftBoxAdapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(int paramInt, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         GiftBoxViewHolder giftBoxViewHolder;
         if (view == null) {
             view = this.inflater.inflate(ResourcesUtil.getInstance(context).getLayout("xw_list_item_gift"), null);
@@ -59,7 +59,7 @@ public class GiftBoxAdapter extends BaseAdapter {
             giftBoxViewHolder = (GiftBoxViewHolder) view.getTag();
         }
 
-        GiftBoxResponse.BoxInfo boxInfo = boxes.get(paramInt);
+        GiftBoxResponse.BoxInfo boxInfo = boxes.get(position);
         giftBoxViewHolder.title.setText(boxInfo.title);
         giftBoxViewHolder.desc.setText(Html.fromHtml(boxInfo.content));
 
@@ -71,7 +71,7 @@ public class GiftBoxAdapter extends BaseAdapter {
 
 
         giftBoxViewHolder.getButton.setOnClickListener(this.clickListener);
-        giftBoxViewHolder.getButton.setTag(Integer.valueOf(paramInt));
+        giftBoxViewHolder.getButton.setTag(Integer.valueOf(position));
         return view;
     }
 

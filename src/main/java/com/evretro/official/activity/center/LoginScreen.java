@@ -136,14 +136,14 @@ public class LoginScreen extends BasePage {
     }
 
     private void showDropdown(final Context context) {
-        View tView = LayoutInflater.from(activity).inflate(getLayoutRes("xw_droplist"), null, false);
-        dropdownPopup = new PopupWindow(tView, ScreenUtil.dip2px(activity, 316.0F), ScreenUtil.dip2px(activity, 75.0F), true);
+        View dropdownView = LayoutInflater.from(activity).inflate(getLayoutRes("xw_droplist"), null, false);
+        dropdownPopup = new PopupWindow(dropdownView, ScreenUtil.dip2px(activity, 316.0F), ScreenUtil.dip2px(activity, 75.0F), true);
         dropdownPopup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         dropdownPopup.setOutsideTouchable(true);
         dropdownPopup.setTouchable(true);
 
         dropdownPopup.showAsDropDown(moreAccountButton, -ScreenUtil.dip2px(activity, 288.0F), ScreenUtil.dip2px(activity, 4.0F));
-        ListView accountsListView = (ListView) tView.findViewById(getIdRes("xw_droplist"));
+        ListView accountsListView = (ListView) dropdownView.findViewById(getIdRes("xw_droplist"));
         accountsListView.setAdapter(new DeletableListAdapter(activity, accountNames, dropdownCallback));
 
         accountsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -49,7 +49,7 @@ public class PayInfoScreen extends BasePage {
         PackageManager packageManager = activity.getPackageManager();
         ApplicationInfo applicationInfo = packageManager.getPackageInfo(activity.getApplication().getPackageName(), 0).applicationInfo;
         String appName = applicationInfo.loadLabel(packageManager).toString();
-        SdkState.sessionToken = appName;
+        SdkState.gameName = appName;
 
     }
 
@@ -72,7 +72,7 @@ public class PayInfoScreen extends BasePage {
         }
 
 
-        gameNameText.setText(SdkState.sessionToken);
+        gameNameText.setText(SdkState.gameName);
         costText.setText(getStringRes("xwsdk_code_payinfo_cost") + String.valueOf(SdkState.payInfo.getAmount() / 100.0));
         uidText.setText(getStringRes("xwsdk_code_payinfo_id") + SdkState.user.getUserId());
 

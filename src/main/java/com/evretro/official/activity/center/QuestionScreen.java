@@ -157,7 +157,7 @@ public class QuestionScreen extends BasePage{
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SdkState.currentView = position+1;
+                SdkState.securityQuestionId = position+1;
                 questionInput.setText(getStringRes("xwsdk_layout_data_question" + position));
                 popup.dismiss();
             }

@@ -68,7 +68,7 @@ public class ScreenshotScreen extends BasePage{
             takeScreenshotDelayed();
         } else {
             SdkState.currentActivity = activity;
-            SdkState.overlayLayout = shotArea;
+            SdkState.screenshotArea = shotArea;
         }
 
     }

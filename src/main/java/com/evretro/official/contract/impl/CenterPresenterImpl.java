@@ -117,13 +117,13 @@ public class CenterPresenterImpl implements CenterContract.CenterPresenter {
      * @param idcard   身份证
      */
     @Override
-    public void verifyRealName(String realname, String idcard, String birthday) {
+    public void verifyRealName(String realname, String idcard, String phone) {
         if (SdkState.user == null) {
             UiUtil.xwToast(context, UiUtil.getString(context, "xwsdk_code_api_xwUser_userBean_err"));
             return;
         }
 
-        UserLogic.getInstance().verifyRealName(context, realname, idcard, birthday, new HttpCallback() {
+        UserLogic.getInstance().verifyRealName(context, realname, idcard, phone, new HttpCallback() {
             @Override
             public void onStart() {
             }

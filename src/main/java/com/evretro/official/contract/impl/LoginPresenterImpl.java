@@ -83,7 +83,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 // 回调通知游戏登陆成功
                 CallbackHandler.onLoginSuccess(user.getUserName(), user.getUserId(), user.getLoginToken());
 
-                CallbackHandler.onCallApiStart(user.isOpenAntiAddiction(), user.isOnlineTime(), user.getAgeType());
+                CallbackHandler.onCallApiStart(user.isOpenAntiAddiction(), user.getOnlineTime(), user.getAgeType());
 
                 checkCertification(user);
             }
@@ -202,7 +202,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 AccountLogic.getInstance(context).getStorage().saveUser(savedUser);
                 view.onAutoLoginSucceeded();
 
-                CallbackHandler.onCallApiStart(user.isOpenAntiAddiction(), user.isOnlineTime(), user.getAgeType());
+                CallbackHandler.onCallApiStart(user.isOpenAntiAddiction(), user.getOnlineTime(), user.getAgeType());
 
                 checkCertification(savedUser);
             }
@@ -223,13 +223,13 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     /**
      * 回答问题
      *
-     * @param securityCode 安全码
+     * @param userName 账号
      * @param answer       答案
      */
     @Override
-    public void answerSecurityQuestion(final String securityCode, String answer) {
+    public void answerSecurityQuestion(final String userName, String answer) {
 
-        AccountLogic.getInstance(context).validateSecurity(context, securityCode, answer, new HttpCallback() {
+        AccountLogic.getInstance(context).validateSecurity(context, userName, answer, new HttpCallback() {
 
             @Override
             public void onStart() {
@@ -246,7 +246,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             }
 
             public void onSecurityValidateResponse(SecurityValidateResponse data) {
-                SdkState.lastError = securityCode;
+                SdkState.resetUserName = userName;
                 view.onQuestionAnswered();
                 UiUtil.xwToast(context, UiUtil.getString(context, "xwsdk_code_loginpresenter_doAnswerQuestion_tip"));
             }
@@ -257,9 +257,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      * 重置密码
      */
     @Override
-    public void resetPassword(String username, final String newPassword, String securityCode) {
+    public void resetPassword(String username, final String newPassword, String confirmPassword) {
 
-        AccountLogic.getInstance(context).resetPassword(context, username, newPassword, securityCode, new HttpCallback() {
+        AccountLogic.getInstance(context).resetPassword(context, username, newPassword, confirmPassword, new HttpCallback() {
 
             @Override
             public void onStart() {
