@@ -18,9 +18,6 @@ public class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, P
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        if (!enabled) {
-
-        }
     }
 
 

@@ -35,7 +35,7 @@ public class HostRegistry {
     }
 
     public static String getBaseUrl() {
-        return String.valueOf(baseUrl);
+        return baseUrl;
     }
 
     public static final List<Host> getCnHosts() {

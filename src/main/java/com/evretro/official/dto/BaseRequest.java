@@ -65,13 +65,11 @@ public class BaseRequest {
         for (int i = 0; i < fields.size(); i++) {
             String fieldName = fields.get(i);
             // Field "roleId" maps to getter "getRoleId".
-            String tmp1 = fieldName.substring(0, 1).toUpperCase();
-            String tmp2 = fieldName.substring(1, fieldName.length());
-            String getMethodName = "get" + tmp1 + tmp2;
-            Method f = null;
+            String getMethodName = "get" + fieldName.substring(0, 1).toUpperCase()
+                    + fieldName.substring(1, fieldName.length());
             try {
-                f = this.getClass().getMethod(getMethodName);
-                Object value = f.invoke(this);
+                Method getter = this.getClass().getMethod(getMethodName);
+                Object value = getter.invoke(this);
                 // A null value is sent and signed as an empty string.
                 if (value == null) value = "";
                 // A non-String value fails this cast and, like a missing getter, ends as
@@ -79,8 +77,7 @@ public class BaseRequest {
                 fieldValues.add((String) value);
             } catch (Exception e) {
                 e.printStackTrace();
-                ApiException ex = new ApiException(65234, Constant.Message.HTTP_ERROR, e);
-                throw ex;
+                throw new ApiException(65234, Constant.Message.HTTP_ERROR, e);
             }
         }
         return fieldValues;
@@ -110,8 +107,7 @@ public class BaseRequest {
             json.put("sign", computeSign());
         } catch (JSONException e) {
             e.printStackTrace();
-            ApiException ex = new ApiException(65234, Constant.Message.HTTP_ERROR, e);
-            throw ex;
+            throw new ApiException(65234, Constant.Message.HTTP_ERROR, e);
         }
         return json.toString();
     }
@@ -120,8 +116,7 @@ public class BaseRequest {
         List<String> fields = getFieldNames();
         LinkedHashMap<String, Object> params = buildSortedParams(fields);
         String signStr = buildSignString(params);
-        String sign = Md5Util.getMd5(signStr);
-        return sign;
+        return Md5Util.getMd5(signStr);
     }
 
     /**

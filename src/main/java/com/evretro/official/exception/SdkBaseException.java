@@ -1,6 +1,5 @@
 package com.evretro.official.exception;
 
-import com.evretro.official.common.SdkState;
 import com.evretro.official.util.LogUtils;
 
 import java.io.PrintWriter;
@@ -34,10 +33,6 @@ public class SdkBaseException extends Exception {
 
         // 调试日志
         LogUtils.i(TAG, logMsg);
-
-        if (!SdkState.isLoggedIn()) {
-            return;
-        }
     }
 
     public SdkBaseException(int errorCode, String errorMessage, String detailInfo, Throwable cause) {
@@ -49,10 +44,6 @@ public class SdkBaseException extends Exception {
 
         // 调试日志
         LogUtils.i(TAG, logMsg);
-
-        if (!SdkState.isLoggedIn()) {
-            return;
-        }
     }
 
     public int getErrorCode() {

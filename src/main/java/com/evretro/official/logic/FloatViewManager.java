@@ -2,7 +2,6 @@ package com.evretro.official.logic;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -108,11 +107,7 @@ public class FloatViewManager {
 
             if (smallWindowParams == null) {
                 smallWindowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
-                    smallWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-                } else {
-                    smallWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-                }
+                smallWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 smallWindowParams.format = PixelFormat.RGBA_8888;
                 // Not focusable, so key input keeps going to the app window behind the float.
                 smallWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

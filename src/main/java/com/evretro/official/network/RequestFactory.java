@@ -346,7 +346,7 @@ public class RequestFactory {
      */
     public static BaseRequest createPayRequest(Context context) {
 
-        com.evretro.official.dto.PayRequest request=new PayRequest();
+        PayRequest request=new PayRequest();
 
         request.setAppsecret(SdkState.appInfo.getAppKey());
         request.setApiUrl("/v1/pays/xing-wan");
@@ -401,7 +401,6 @@ public class RequestFactory {
         request.setFamilyName(uploadDataBean.getFamilyName());
         request.setServerId(uploadDataBean.getServerId());
         request.setServerName(uploadDataBean.getServerName());
-        request.setFamilyId(uploadDataBean.getFamilyId());
         return request;
     }
 

@@ -29,7 +29,7 @@ public class ReportTtUtil {
      */
     public static void init(Context context, String appName, String appId, String channel){
         //tt
-        InitConfig initConfig = new InitConfig((appId), channel);
+        InitConfig initConfig = new InitConfig(appId, channel);
         initConfig.setUriConfig(0);
         initConfig.setEnablePlay(true);
         AppLog.init(context, initConfig);

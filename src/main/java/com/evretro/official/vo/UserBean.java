@@ -292,7 +292,7 @@ public class UserBean {
     // accountType must be a decimal integer string, otherwise NumberFormatException is thrown.
     bean.accountType = Integer.parseInt(loginResponse.data.accountType);
     bean.loginToken = loginResponse.data.loginToken;
-    bean.isBind = loginResponse.data.isBinding.equals("1") ? true : false;
+    bean.isBind = loginResponse.data.isBinding.equals("1");
     // The current time string must be a decimal that fits in an int.
     bean.loginTime = Integer.parseInt(AndroidUtil.getCurrentTime());
     bean.isLogout = false;

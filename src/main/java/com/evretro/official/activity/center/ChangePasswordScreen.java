@@ -23,7 +23,7 @@ public class ChangePasswordScreen extends BasePage {
     private Button showPasswordButton1;
     private Button showPasswordButton2;
 
-    private ChangePasswordScreen.ChangePasswordClickHandler clickHandler = new ChangePasswordScreen.ChangePasswordClickHandler();
+    private ChangePasswordClickHandler clickHandler = new ChangePasswordClickHandler();
     private Boolean showPassword1 = false;
     private Boolean showPassword2 = false;
     private LoginContract.LoginPresenter loginPresenter;

@@ -21,12 +21,12 @@ public class GiftBagAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<GiftBagResponse.GiftInfo> gifts;
 
-    private GiftBagAdapter.GiftBagClickListener clickListener;
+    private GiftBagClickListener clickListener;
 
     public GiftBagAdapter(
             Context context,
             List<GiftBagResponse.GiftInfo> gifts,
-            GiftBagAdapter.GiftBagClickListener clickListener) {
+            GiftBagClickListener clickListener) {
         this.context = context;
         this.gifts = gifts;
         this.inflater = LayoutInflater.from(this.context);
@@ -65,7 +65,7 @@ public class GiftBagAdapter extends BaseAdapter {
         giftBagViewHolder.desc.setText(Html.fromHtml(giftInfo.content));
         giftBagViewHolder.cardId.setText("");
         int amount = giftInfo.amount;
-        Boolean hasReceive = giftInfo.hasReceive == 1 ? true : false;
+        Boolean hasReceive = giftInfo.hasReceive == 1;
 
         if (amount > 0 && !hasReceive) {
             giftBagViewHolder.getButton.setEnabled(true);
@@ -82,7 +82,7 @@ public class GiftBagAdapter extends BaseAdapter {
         }
 
         giftBagViewHolder.getButton.setOnClickListener(this.clickListener);
-        giftBagViewHolder.getButton.setTag(Integer.valueOf(position));
+        giftBagViewHolder.getButton.setTag(position);
         return view;
     }
 
@@ -95,7 +95,7 @@ public class GiftBagAdapter extends BaseAdapter {
 
     public static abstract class GiftBagClickListener implements View.OnClickListener {
         public void onClick(View view) {
-            handleClick(((Integer) view.getTag()).intValue(), view);
+            handleClick((Integer) view.getTag(), view);
         }
 
         public abstract void handleClick(int index, View btn);

@@ -20,12 +20,12 @@ public class GiftBoxAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<GiftBoxResponse.BoxInfo> boxes;
 
-    private GiftBoxAdapter.GiftBoxClickListener clickListener;
+    private GiftBoxClickListener clickListener;
 
     public GiftBoxAdapter(
         Context context,
         List<GiftBoxResponse.BoxInfo> boxes,
-        GiftBoxAdapter.GiftBoxClickListener clickListener) {
+        GiftBoxClickListener clickListener) {
         this.context = context;
         this.boxes = boxes;
         this.inflater = LayoutInflater.from(this.context);
@@ -71,7 +71,7 @@ public class GiftBoxAdapter extends BaseAdapter {
 
 
         giftBoxViewHolder.getButton.setOnClickListener(this.clickListener);
-        giftBoxViewHolder.getButton.setTag(Integer.valueOf(position));
+        giftBoxViewHolder.getButton.setTag(position);
         return view;
     }
 
@@ -84,7 +84,7 @@ public class GiftBoxAdapter extends BaseAdapter {
 
     public static abstract class GiftBoxClickListener implements View.OnClickListener {
         public void onClick(View view) {
-            handleClick(((Integer) view.getTag()).intValue(), view);
+            handleClick((Integer) view.getTag(), view);
         }
 
         public abstract void handleClick(int index, View btn);

@@ -36,7 +36,7 @@ public class LoginScreen extends BasePage {
     private Button oneKeyButton;
     private Button registerButton;
 
-    private LoginScreen.LoginClickHandler clickHandler = new LoginScreen.LoginClickHandler();
+    private LoginClickHandler clickHandler = new LoginClickHandler();
 
     private List<String> accountNames;
     private List<UserBean> users;
@@ -47,7 +47,7 @@ public class LoginScreen extends BasePage {
     private DeletableListAdapter.OnDeleteClickListener dropdownCallback = new DeletableListAdapter.OnDeleteClickListener() {
         @Override
         public void onDelete(int index, View btn) {
-            UserBean user = (UserBean) users.get(index);
+            UserBean user = users.get(index);
             if (user != null) {
 
                 AccountLogic.getInstance(activity).getStorage().removeUser(user.getUserId());
@@ -148,9 +148,9 @@ public class LoginScreen extends BasePage {
 
         accountsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                LoginScreen.this.accountInput.setText(((UserBean) LoginScreen.this.users.get(index)).getUserName());
-                LoginScreen.this.passwordInput.setText(((UserBean) LoginScreen.this.users.get(index)).getPassword());
-                LoginScreen.this.dropdownPopup.dismiss();
+                accountInput.setText(users.get(index).getUserName());
+                passwordInput.setText(users.get(index).getPassword());
+                dropdownPopup.dismiss();
             }
         });
     }

@@ -97,7 +97,6 @@ public class PayWebScreen extends BasePage {
 
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setAllowFileAccess(true);
 
         webView.addJavascriptInterface(new JsBridge(activity, webView), "xw_pay");
     }

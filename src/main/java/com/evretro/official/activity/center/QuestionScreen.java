@@ -78,7 +78,7 @@ public class QuestionScreen extends BasePage{
     private void loadQuestions() {
 
         questionData = new ArrayList<Map<String, Object>>();
-        Map map;
+        Map<String, Object> map;
 
         int questionTotals = Constant.DataBase.question.length;
 

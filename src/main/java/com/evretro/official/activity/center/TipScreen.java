@@ -56,7 +56,6 @@ public class TipScreen extends BasePage {
                     "userBean")).getString("last_user", ""));
 
             tipText.setText(getStringRes("xwsdk_code_logintip_tip_pre") + xwUser.getUserName() + " ," + getStringRes("xwsdk_code_logintip_tip_end1"));
-            tipText.setText(getStringRes("xwsdk_code_logintip_tip_pre") + xwUser.getUserName() + " ," + getStringRes("xwsdk_code_logintip_tip_end1"));
 
             tipIcon.setVisibility(View.VISIBLE);
             changeAccountButton.setVisibility(View.VISIBLE);
