@@ -201,10 +201,10 @@ public class DemoHost extends ExternalResource {
         }
         SdkState.appContext = null;
         SdkState.netIp = null;
-        SdkState.isInitialized = false;
-        SdkState.loginState = 3;
+        SdkState.userLoggedIn = false;
+        SdkState.initState = 3;
         SdkState.autoLoginPending = false;
-        SdkState.loggedOut = false;
+        SdkState.hasLoggedOut = false;
         SdkState.centerOpened = false;
         SdkState.appInfo = null;
         SdkState.resetUserName = "";

@@ -17,10 +17,10 @@ public class SdkState {
     public static String netIp = null;
     public static String appKey = null;
     public static String sdkLocale = null;
-    public static boolean isInitialized = false;
-    public static int loginState = 3;
+    public static boolean userLoggedIn = false;
+    public static int initState = 3;
     public static Boolean autoLoginPending = false;
-    public static Boolean loggedOut = false;
+    public static Boolean hasLoggedOut = false;
     public static Boolean centerOpened = false;
     public static AppInfo appInfo = null;
     public static String resetUserName = "";
@@ -41,7 +41,7 @@ public class SdkState {
     public static RelativeLayout screenshotArea = null;
 
 
-    public static boolean isLoggedIn() {
-        return loginState == 2;
+    public static boolean isInitSucceeded() {
+        return initState == 2;
     }
 }

@@ -80,19 +80,19 @@ public class AccountLogic {
 			return;
 
 		// Already signed in: report the current user at once without showing the login screen.
-		if (SdkState.isInitialized) {
+		if (SdkState.userLoggedIn) {
 			CallbackHandler.onLoginSuccess("",SdkState.user.getUserId(),SdkState.user.getLoginToken());
 			return;
 		}
 
 		PreferencesHelper helper = new PreferencesHelper(SdkState.appContext, "userBean");
 		UserBean userBean = GsonUtil.getUserByJson(helper.getString("last_user",""));
-		// A saved last user sets autoLoginPending, but loggedOut overrides it to false; logout sets
-		// loggedOut.
+		// A saved last user sets autoLoginPending, but hasLoggedOut, which logout sets, overrides
+		// it to false.
 		if(userBean != null){
 			SdkState.autoLoginPending = true;
 		}
-		if(SdkState.loggedOut){
+		if(SdkState.hasLoggedOut){
 			SdkState.autoLoginPending = false;
 		}
 		LoginActivity.start(context);
@@ -167,9 +167,9 @@ public class AccountLogic {
 		SdkState.user.setIsLogout(true);
 		getStorage().saveUser(SdkState.user);
 		SdkState.user = null;
-		SdkState.loggedOut = true;
+		SdkState.hasLoggedOut = true;
 
-		SdkState.isInitialized = false;
+		SdkState.userLoggedIn = false;
 		SdkState.centerOpened = false;
 
 		PreferencesHelper helper = new PreferencesHelper(SdkState.appContext, "userBean");
@@ -183,11 +183,11 @@ public class AccountLogic {
 	}
 
 	/**
-	 * Checks init state (loginState 2), not a runtime permission; failure reports
+	 * Checks init state (initState 2), not a runtime permission; failure reports
 	 * NotInitException(-104).
 	 */
 	private boolean checkInitialized(HttpCallback<?> callback) {
-		if (SdkState.loginState != 2) {
+		if (SdkState.initState != 2) {
 			if (callback != null)
 				callback.onError(new NotInitException(-104));
 			return false;

@@ -59,7 +59,7 @@ public class InitLogic {
                 // State is set before the caller's callback so gated requests work from inside
                 // onComplete. The debug flag and upload setup only change after the callback
                 // returns.
-                SdkState.loginState = 2;
+                SdkState.initState = 2;
                 SdkState.initResult = InitialResultBean.parse(response);
 
                 if (callback != null) {
@@ -73,7 +73,7 @@ public class InitLogic {
             public void onError(SdkBaseException error) {
                 initAllowed = true;
                 // State 1 makes every checkInitialized gate fail until a later init succeeds.
-                SdkState.loginState = 1;
+                SdkState.initState = 1;
 
                 if (callback != null) {
                     callback.onError(error);

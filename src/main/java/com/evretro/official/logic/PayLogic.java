@@ -24,10 +24,10 @@ public class PayLogic {
 	}
 
 	/**
-	 * Without loginState 2 the callback gets NotInitException(-104) and no request is sent.
+	 * Without initState 2 the callback gets NotInitException(-104) and no request is sent.
 	 */
 	private boolean checkInitialized(HttpCallback<?> callback) {
-		if (SdkState.loginState != 2) {
+		if (SdkState.initState != 2) {
 			if (callback != null)
 				callback.onError(new NotInitException(-104));
 			return false;

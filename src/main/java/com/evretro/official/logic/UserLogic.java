@@ -35,11 +35,11 @@ public class UserLogic {
 	}
 
 	/**
-	 * loginState 2 is set by InitLogic on a successful init response. Otherwise the callback, if
+	 * initState 2 is set by InitLogic on a successful init response. Otherwise the callback, if
 	 * any, gets NotInitException(-104) synchronously and nothing is sent.
 	 */
 	private boolean checkInitialized(HttpCallback<?> callback) {
-		if (SdkState.loginState != 2) {
+		if (SdkState.initState != 2) {
 
 			if (callback != null)
 				callback.onError(new NotInitException(-104));

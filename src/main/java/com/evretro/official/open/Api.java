@@ -200,9 +200,9 @@ public class Api {
     public void xwLogin(final Activity context,
                         CallbackHandler.OnUserListener onUserLister) {
         CallbackHandler.setOnUserListener(onUserLister);
-        // When the user is not logged in, initialization is rerun instead. This needs a prior
+        // When init has not succeeded, initialization is rerun instead. This needs a prior
         // xwInit(Activity, ...) to have set appInfo; otherwise the call returns silently.
-        if (SdkState.isLoggedIn()) {
+        if (SdkState.isInitSucceeded()) {
             AccountLogic.getInstance(context).login(context);
         } else {
             if (SdkState.appInfo == null) {
@@ -217,9 +217,9 @@ public class Api {
      */
     public void xwPay(Activity context, PayBean payBean,
                       CallbackHandler.OnPayListener onPayListener) {
-        // Payment requires completed init. payBean is kept globally in SdkState.payInfo, and the
+        // Payment requires a logged-in user. payBean is kept globally in SdkState.payInfo, and the
         // pay listener is replaced only when the bean is non-empty.
-        if (SdkState.isInitialized) {
+        if (SdkState.userLoggedIn) {
             SdkState.payInfo = payBean;
             if (!EmptyUtil.isEmpty(SdkState.payInfo)) {
                 CallbackHandler.setOnPayListener(onPayListener);

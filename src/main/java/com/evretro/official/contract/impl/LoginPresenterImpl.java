@@ -65,7 +65,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             }
 
             public void onLoginResponse(LoginResponse data) {
-                SdkState.isInitialized = true;
+                SdkState.userLoggedIn = true;
                 UserBean user = UserBean.parseResponse(data);
                 user.setPassword(password);
                 user.setIsLogout(false);
@@ -185,7 +185,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             }
 
             public void onLoginResponse(LoginResponse data) {
-                SdkState.isInitialized = true;
+                SdkState.userLoggedIn = true;
 
                 PreferencesHelper pref = new PreferencesHelper(SdkState.appContext, "userBean");
                 String last_user = pref.getString("last_user", "");
