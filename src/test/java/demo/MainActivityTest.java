@@ -19,7 +19,7 @@ public class MainActivityTest {
     @Rule
     public final DemoHost host = new DemoHost();
 
-    /** Job 1: the start inits the SDK against the server; the game hears InitBack(true), then login opens. */
+    /** The start inits the SDK against the server; the game hears InitBack(true), then login opens. */
     @Test
     public void startInitsAndOpensLogin() {
         MainActivity main = host.startApp();

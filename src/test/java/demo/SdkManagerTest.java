@@ -53,7 +53,7 @@ public class SdkManagerTest {
         DemoHost.waitFor(() -> SdkState.user.getIsRealName());
     }
 
-    /** Job 3/23: pay (empty extension) opens page 14, Alipay loads the ordered URL (fen), unpaid → PayFailed, paid → report, close, PaySucc. */
+    /** Pay (empty extension) opens page 14, Alipay loads the ordered URL (fen), unpaid → PayFailed, paid → report, close, PaySucc. */
     @Test
     public void payFromGame() {
         host.server.openAntiAddiction = false;
@@ -82,7 +82,7 @@ public class SdkManagerTest {
                 .anyMatch(r -> "2".equals(r.get("type").getAsString())));
     }
 
-    /** Job 4: an unverified account opens page 16; once verified it gets the toast instead. */
+    /** An unverified account opens page 16; once verified it gets the toast instead. */
     @Test
     public void openCertification() {
         host.registerAndLogin("player01", "secret1");
@@ -93,7 +93,7 @@ public class SdkManagerTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 5: logout marks the stored account, drops the float button, and the game hears logoutBack. */
+    /** Logout marks the stored account, drops the float button, and the game hears logoutBack. */
     @Test
     public void logoutFromGame() {
         host.registerAndLogin("player01", "secret1");
@@ -106,7 +106,7 @@ public class SdkManagerTest {
         assertTrue(AccountLogic.getInstance(host.controller.get()).getStorage().loadAll().get(0).getIsLogout());
     }
 
-    /** Job 6: the role data goes to /v1/game-role/receive with the signed-in user and this device's IP. */
+    /** The role data goes to /v1/game-role/receive with the signed-in user and this device's IP. */
     @Test
     public void uploadRoleData() {
         host.registerAndLogin("player01", "secret1");
@@ -131,7 +131,7 @@ public class SdkManagerTest {
         assertTrue(host.server.received("/v1/game-role/receive").isEmpty());
     }
 
-    /** Job 7: resume/pause show and hide the float button and reach the channel; destroy stops the play-time timer. */
+    /** Resume/pause show and hide the float button and reach the channel; destroy stops the play-time timer. */
     @Test
     public void lifecycle() {
         host.server.ttOpen = 1;
@@ -167,7 +167,7 @@ public class SdkManagerTest {
         return request.requestCode;
     }
 
-    /** Job 7: permission results resume init (999003, then 999001) and the one-key screenshot that lacked storage (999002). */
+    /** Permission results resume init (999003, then 999001) and the one-key screenshot that lacked storage (999002). */
     @Test
     public void permissionResults() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

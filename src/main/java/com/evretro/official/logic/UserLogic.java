@@ -94,7 +94,7 @@ public class UserLogic {
 		task.execute(RequestFactory.createChangePasswordRequest(context,originPassword, newPassword));
 	}
 
-	public void getSecurityQuestion(Context context, String answer, HttpCallback<SecurityQuestionResponse> callback) {
+	public void bindSecurityQuestion(Context context, String answer, HttpCallback<SecurityQuestionResponse> callback) {
 
 		if (!checkInitialized(callback))
 			return;

@@ -115,7 +115,7 @@ public class CenterActivityTest {
         return AccountLogic.getInstance(main).getStorage().loadAll().get(0);
     }
 
-    /** Job 16: page 7 shows the signed-in account and its states; close; log out. */
+    /** Page 7 shows the signed-in account and its states; close; log out. */
     @Test
     public void userCentreShowsAccountClosesAndLogsOut() {
         login();
@@ -138,7 +138,7 @@ public class CenterActivityTest {
         assertEquals("logoutBack()", calls.get(calls.size() - 1));
     }
 
-    /** Job 17: a right old password changes it on the stand-in and in storage, back on page 7. */
+    /** A right old password changes it on the stand-in and in storage, back on page 7. */
     @Test
     public void changePasswordChangesItAndReturns() {
         login();
@@ -154,7 +154,7 @@ public class CenterActivityTest {
         assertTrue(shown(a, "xw_center_user_node"));
     }
 
-    /** Job 17's checks: empty fields, each field breaking \S{6,18}, and a wrong old password. */
+    /** Change-password checks: empty fields, each field breaking \S{6,18}, and a wrong old password. */
     @Test
     public void changePasswordChecksFieldsAndShowsServerError() {
         login();
@@ -172,7 +172,7 @@ public class CenterActivityTest {
         assertEquals("secret1", SdkState.user.getPassword());
     }
 
-    /** Job 18, page 11: back returns to 7, tv_rule opens the rules, a comma in the phone is refused, a valid card and 199… phone verify and close. */
+    /** Page 11: back returns to 7, tv_rule opens the rules, a comma in the phone is refused, a valid card and 199… phone verify and close. */
     @Test
     public void realNamePageVerifies() {
         login();
@@ -193,7 +193,7 @@ public class CenterActivityTest {
         assertEquals("[1990-03-07, " + SdkState.user.getAge() + ", 0]", certifications.get(0));
     }
 
-    /** Job 18, page 16 as login opens it: ll_rule opens the rules; a comma in the phone is refused; close reports the certification. */
+    /** Page 16 as login opens it: ll_rule opens the rules; a comma in the phone is refused; close reports the certification. */
     @Test
     public void realNameClosePageReportsCertification() {
         host.server.openRealName = true;
@@ -222,7 +222,7 @@ public class CenterActivityTest {
     private static final String NAME = "xw_center_realname_name_close_input", CARD = "xw_center_realname_card_close_input",
             PHONE = "xw_center_realname_phone_clsoe_input", OK = "xw_center_realname_confirm_close_btn";
 
-    /** Job 18, the dialog: its checks each toast; a minor's card verifies, then logs out. */
+    /** The real-name dialog: its checks each toast; a minor's card verifies, then logs out. */
     @Test
     public void realNameDialogChecksAndLogsOutMinor() {
         View d = realNameDialog().getWindow().getDecorView();
@@ -241,7 +241,7 @@ public class CenterActivityTest {
         assertEquals("logoutBack()", calls.get(calls.size() - 1));
     }
 
-    /** Job 18, the dialog: ll_rule opens the rules; an adult card verifies, reports and stops the timer. */
+    /** The real-name dialog: ll_rule opens the rules; an adult card verifies, reports and stops the timer. */
     @Test
     public void realNameDialogVerifiesAdult() {
         Dialog dialog = realNameDialog();
@@ -255,7 +255,7 @@ public class CenterActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 18, the dialog: an account verified before (elsewhere) is marked verified. */
+    /** The real-name dialog: an account verified before (elsewhere) is marked verified. */
     @Test
     public void realNameDialogMarksVerifiedBefore() {
         View d = realNameDialog().getWindow().getDecorView();

@@ -76,7 +76,7 @@ public class CenterPagesTest {
         return (Button) inRow(row(a, i), "xw_center_gift_item_getbtn");
     }
 
-    /** Job 19: the first open of an unbound account shows the bind tip; bind picks a question, binds, returns to 7. */
+    /** The first open of an unbound account shows the bind tip; bind picks a question, binds, returns to 7. */
     @Test
     public void bindSecurityQuestion() {
         host.registerAndLogin("player01", "secret1");
@@ -123,7 +123,7 @@ public class CenterPagesTest {
         assertTrue(shown(open(0), "xw_center_user_node"));
     }
 
-    /** Job 20: the contacts load from the server and show; shown again, the cached contacts show at once. */
+    /** The contacts load from the server and show; shown again, the cached contacts show at once. */
     @Test
     public void customerService() {
         host.registerAndLogin("player03", "secret1");
@@ -140,7 +140,7 @@ public class CenterPagesTest {
         assertEquals(1, host.server.received("/v1/customer-service").size());
     }
 
-    /** Job 21: the bag lists the gifts; receiving one marks it received; the box tab copies its code. */
+    /** The bag lists the gifts; receiving one marks it received; the box tab copies its code. */
     @Test
     public void giftsReceiveAndCopy() {
         host.registerAndLogin("player04", "secret1");
@@ -177,7 +177,7 @@ public class CenterPagesTest {
         assertEquals("该礼包已被领完", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 22: six taps on the version open the debug panel; APK info; back; back on the main page closes. */
+    /** Six taps on the version open the debug panel; APK info; back; back on the main page closes. */
     @Test
     public void debugPanel() {
         host.registerAndLogin("player06", "secret1");

@@ -75,7 +75,7 @@ public class FloatViewTest {
         return DemoHost.find(center, node).getVisibility() == View.VISIBLE;
     }
 
-    /** Job 15: shown after login, off on pause, back on resume; a tap docks it and opens the menu. */
+    /** Shown after login, off on pause, back on resume; a tap docks it and opens the menu. */
     @Test
     public void floatButtonShowsAndItsMenuOpensCentrePages() {
         assertNotNull(floatView(main));

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-14: the login screens that LoginActivity shows, driven from the demo app's login. */
+/** The login screens that LoginActivity shows, driven from the demo app's login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Rule
@@ -114,7 +114,7 @@ public class LoginActivityTest {
         return calls.get(calls.size() - 1);
     }
 
-    /** Job 8: a stored account logs in from page 1; the screen closes and the float button shows. */
+    /** A stored account logs in from page 1; the screen closes and the float button shows. */
     @Test
     public void accountLogin() {
         host.registerAndLogin("player01", "secret1");
@@ -128,7 +128,7 @@ public class LoginActivityTest {
                 lastGameCall());
     }
 
-    /** Job 8 rules: each check has its own toast and sends nothing; a wrong password shows the server's message. */
+    /** Login rules: each check has its own toast and sends nothing; a wrong password shows the server's message. */
     @Test
     public void accountLoginChecksAndWrongPassword() {
         host.registerAndLogin("player01", "secret1");
@@ -179,7 +179,7 @@ public class LoginActivityTest {
         return names;
     }
 
-    /** Job 9: the dropdown lists the stored accounts; a pick fills the fields; delete removes one. */
+    /** The dropdown lists the stored accounts; a pick fills the fields; delete removes one. */
     @Test
     public void savedAccounts() {
         host.registerAndLogin("player01", "secret1");
@@ -211,7 +211,7 @@ public class LoginActivityTest {
         assertEquals("暂无已保存的账号", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 10: a new name registers on page 2, the game hears onRegister, and the account is logged in. */
+    /** A new name registers on page 2, the game hears onRegister, and the account is logged in. */
     @Test
     public void registerLogsIn() {
         LoginActivity a = host.openLogin();
@@ -224,7 +224,7 @@ public class LoginActivityTest {
         assertTrue(lastGameCall().startsWith("LoginBack(\"" + SdkState.user.getUserId()));
     }
 
-    /** Job 10 rules: the checks as on login, show/hide password, and a taken name. */
+    /** Register rules: the checks as on login, show/hide password, and a taken name. */
     @Test
     public void registerChecksAndTakenName() {
         host.registerAndLogin("player01", "secret1");
@@ -251,7 +251,7 @@ public class LoginActivityTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 11: one-key register shows the new account on page 6, saves its screenshot; confirm logs in. */
+    /** One-key register shows the new account on page 6, saves its screenshot; confirm logs in. */
     @Test
     public void oneKeyRegister() {
         LoginActivity a = host.openLogin();
@@ -278,7 +278,7 @@ public class LoginActivityTest {
     private void bindQuestion(String answer) {
         SdkState.securityQuestionId = 2;
         boolean[] done = {false};
-        UserLogic.getInstance().getSecurityQuestion(host.controller.get(), answer, new HttpCallback() {
+        UserLogic.getInstance().bindSecurityQuestion(host.controller.get(), answer, new HttpCallback() {
             public void onStart() {}
             public void onComplete(Object data) { done[0] = true; }
             public void onError(SdkBaseException e) { throw new AssertionError(e.getMessage()); }
@@ -286,7 +286,7 @@ public class LoginActivityTest {
         waitFor(() -> done[0]);
     }
 
-    /** Job 12: page 3 answers the account's question, page 4 resets the password; only the new one logs in. */
+    /** Page 3 answers the account's question, page 4 resets the password; only the new one logs in. */
     @Test
     public void forgottenPassword() {
         host.registerAndLogin("player01", "secret1");
@@ -314,7 +314,7 @@ public class LoginActivityTest {
         assertEquals("player01", SdkState.user.getUserName());
     }
 
-    /** Job 12 rules: a wrong answer shows the server's message; page 4 checks its two fields. */
+    /** Forgotten-password rules: a wrong answer shows the server's message; page 4 checks its two fields. */
     @Test
     public void forgottenPasswordChecks() {
         host.registerAndLogin("player01", "secret1");
@@ -351,7 +351,7 @@ public class LoginActivityTest {
         return host.openLogin();
     }
 
-    /** Job 13: with a last user saved, login opens the tip page, which logs that user in and closes. */
+    /** With a last user saved, login opens the tip page, which logs that user in and closes. */
     @Test
     public void welcomeBack() throws Exception {
         host.registerAndLogin("player01", "secret1");
@@ -367,7 +367,7 @@ public class LoginActivityTest {
                 lastGameCall());
     }
 
-    /** Job 13: "change account" returns to page 1 and no automatic login follows. */
+    /** "Change account" returns to page 1 and no automatic login follows. */
     @Test
     public void welcomeBackChangeAccount() throws Exception {
         host.registerAndLogin("player01", "secret1");
@@ -380,7 +380,7 @@ public class LoginActivityTest {
         assertEquals("player01", text(a, "w_login_home_account_input"));
     }
 
-    /** Job 13: when the saved user no longer logs in, the server's message shows and page 1 returns. */
+    /** When the saved user no longer logs in, the server's message shows and page 1 returns. */
     @Test
     public void welcomeBackFails() throws Exception {
         host.registerAndLogin("player01", "secret1");
@@ -395,7 +395,7 @@ public class LoginActivityTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 14: the close button closes the login screen. */
+    /** The close button closes the login screen. */
     @Test
     public void closeButton() {
         LoginActivity a = host.openLogin();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: login from the game (SdkManager.login -> Api.xwLogin), and the init it rests on (job 1). */
+/** Login from the game (SdkManager.login -> Api.xwLogin), and the init it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLoginTest {
     @Rule
@@ -56,7 +56,7 @@ public class ApiLoginTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 1: with storage already granted, the phone-state grant (999003) goes straight on to init. */
+    /** With storage already granted, the phone-state grant (999003) goes straight on to init. */
     @Test
     public void phoneStateGrantResumesInit() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -38,7 +38,7 @@ public class UserStorageTest {
         return AccountLogic.getInstance(context).getStorage();
     }
 
-    /** Job 27: with external storage mounted the logged-in account is kept in SQLite, and its logged-out flag survives a restart. */
+    /** With external storage mounted the logged-in account is kept in SQLite, and its logged-out flag survives a restart. */
     @Test
     public void mountedStorageKeepsAccountInSqlite() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -98,7 +98,7 @@ public class CertificationUtilTest {
     }
 
     /**
-     * Job 24: an unverified account playing past 22:00 gets QuitOrRealNameDialog, whose "go
+     * An unverified account playing past 22:00 gets QuitOrRealNameDialog, whose "go
      * real-name" opens RealNameDialog; verified there as a minor (which logs out), it logs in again
      * and past 22:00 gets TimeExitDialog, whose exit logs out.
      */

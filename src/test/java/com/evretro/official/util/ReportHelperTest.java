@@ -132,7 +132,7 @@ public class ReportHelperTest {
     }
 
     /**
-     * Job 25: report_type 4 inits that channel's SDK; with ttOpen and ttType 4 from init, the first
+     * report_type 4 inits that channel's SDK; with ttOpen and ttType 4 from init, the first
      * register and the first pay reach it once, each one reaches /report-log, resume reaches it,
      * and the record file keeps init_time, firstRegister and firstPay.
      */
@@ -175,7 +175,7 @@ public class ReportHelperTest {
         assertEquals(Arrays.asList(earlier, "firstRegister=1"), record(3));
     }
 
-    /** Job 26: the device gives no OAID (the id SDK does not support it), so init gets the default. */
+    /** The device gives no OAID (the id SDK does not support it), so init gets the default. */
     @Test
     public void initGetsDefaultOaid() {
         host.startApp();

@@ -80,7 +80,7 @@ public class CenterPresenterImpl implements CenterContract.CenterPresenter {
             return;
         }
 
-        UserLogic.getInstance().getSecurityQuestion(context, securityAnswer, new HttpCallback() {
+        UserLogic.getInstance().bindSecurityQuestion(context, securityAnswer, new HttpCallback() {
 
             @Override
             public void onStart() {
